@@ -1,0 +1,529 @@
+package app.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import app.layout.ScreenLayout;
+import app.net.ClientInfo;
+import app.net.ClientRegistry;
+import app.net.SceneHandler;
+import app.net.SocketWorker;
+import app.protocol.MessageFactory;
+import app.render.GameEntity;
+import app.render.Packet;
+
+import com.game.core.GameBean;
+import com.google.android.gms.internal.ads.E1;
+
+import game.draw.FadeSprite;
+import game.draw.IconSprite;
+import game.draw.OrbitSprite;
+import game.draw.TextSprite;
+
+import java.util.concurrent.ConcurrentSkipListMap;
+
+/**
+ * 拍摄场景 — 接收远端画面、预览、旋转缩放交互、图片保存
+ * <p>
+ * 状态机: 0=连接 → 1=等待就绪 → 2=拍摄模式 → 3=已断开 → 4=退出渐变 → 5=退出前等待
+ */
+public final class CaptureScene extends GameEntity implements SceneHandler {
+
+    // ========== UI 控件 ==========
+
+    /** 连接状态面板 */
+    public OrbitSprite panel;
+
+    /** 图片预览（多触点缩放/旋转/移动） */
+    public TextSprite preview;
+
+    /** 保存结果提示 */
+    public TextSprite shutter;
+
+    /**
+     * 旋转按钮：每次点击逆时针旋转 90°，转满一圈后复位
+     */
+    public IconSprite leftButton;
+
+    /**
+     * 保存按钮：状态6=可点击，状态7=保存中
+     */
+    public IconSprite rightButton;
+
+    /** 状态9时点击发送消息 18 */
+    public IconSprite saveButton;
+
+    // ========== 装饰 ==========
+
+    public TextSprite background;
+    public FadeSprite indicator;
+
+    // ========== 业务 ==========
+
+    public SocketWorker worker;
+    public ClientRegistry connection;
+    public PhotoTask photoTask;
+
+    // ========== 运行时 ==========
+
+    public int waitCounter;
+
+    /**
+     * 对端是否就绪
+     */
+    public boolean photoReady;
+
+    /** 触屏按下标记 */
+    public boolean dragging;
+
+    // ================================================================
+    // 构造与重置
+    // ================================================================
+
+    /**
+     * @param handle 游戏 bean
+     */
+    public CaptureScene(GameBean handle) {
+        super(handle);
+    }
+
+    @Override
+    public final void reset() {
+        connection = bean.clientRegistry;
+
+        // --- 面板 ---
+        panel = new OrbitSprite(bean);
+        panel.setOffset(ScreenLayout.boardSizeSmall);
+
+        // --- 预览 ---
+        PhotoTask photo = new PhotoTask();
+        photo.filePath = "";
+        photo.game = bean;
+        photo.screenSize = bean.screenSize;
+        photo.matrix = new IdentityMatrix();
+        photo.frames = new ConcurrentSkipListMap<Integer, Bitmap>();
+        photoTask = photo;
+
+        preview = new TextSprite(bean, 1);
+        preview.payload = photoTask;
+
+        // --- 保存结果提示 ---
+        shutter = new TextSprite(bean, 2);
+        shutter.setOffset(ScreenLayout.timeoutPos);
+
+        // --- 旋转按钮 ---
+        leftButton = new IconSprite(bean);
+        leftButton.setOffset(ScreenLayout.slot1Pos);
+        leftButton.setHitBox(ScreenLayout.slot1Bounds);
+
+        // --- 保存按钮 ---
+        rightButton = new IconSprite(bean);
+        rightButton.setOffset(ScreenLayout.slot2Pos);
+        rightButton.setHitBox(ScreenLayout.slot2Bounds);
+
+        // --- 状态9按钮 ---
+        saveButton = new IconSprite(bean);
+        saveButton.setOffset(ScreenLayout.slot3Pos);
+        saveButton.setHitBox(ScreenLayout.slot3Bounds);
+
+        // --- 背景 ---
+        background = new TextSprite(bean);
+        background.setState(2);
+
+        indicator = new FadeSprite(bean);
+        indicator.setState(3);
+    }
+
+    @Override
+    public final void update(long deltaMs) {
+        panel.updateOrbit();
+        indicator.fadeTick(deltaMs);
+    }
+
+    // ================================================================
+    // 状态机
+    // ================================================================
+
+    @Override
+    public final void release() {
+        // Called repeatedly as the scene's step. State 3 has no case here and stays put until a
+        // tap in onTouch or onEnter moves it to 4.
+        switch (state) {
+            case 0: {
+                // 注册连接并发送握手消息
+                connection.listener = this;
+                String ip = bean.serverAddress;
+                ClientInfo info = new ClientInfo();
+                info.host = ip;
+                info.id = 1;
+                connection.clients.put(1, info);
+                connection.connect();
+
+                E1 initPacket = MessageFactory.create(6);
+                initPacket.i = bean.handshakeKey;
+                initPacket.j = bean.handshakeValue;
+                initPacket.f = 1;
+                connection.send(initPacket);
+
+                panel.setState(5);
+                state = 1;
+                break;
+            }
+
+            case 1: {
+                if (photoReady) {
+                    panel.setState(0);
+
+                    // The frame worker starts only after onPacket has set photoReady. Until then
+                    // state 1 does nothing on each call.
+                    SocketWorker sock = new SocketWorker();
+                    sock.running = false;
+                    sock.headerBuffer = new byte[4];
+                    worker = sock;
+                    sock.host = bean.serverAddress;
+                    sock.photoTask = photoTask;
+                    sock.scene = this;
+                    Thread thread = new Thread(sock);
+                    // running is set before start(), so the worker's loop sees true from its first
+                    // check.
+                    sock.running = true;
+                    thread.start();
+
+                    preview.state = 1;
+                    leftButton.setState(8);
+                    rightButton.setState(6);
+                    state = 2;
+                }
+                break;
+            }
+
+            case 2: {
+                PhotoTask photo = photoTask;
+                // PhotoTask.run writes status on its own thread. Resetting it to 0 makes each save
+                // outcome handled exactly once.
+                if (photo.status == 2) {
+                    shutter.payload = photo.filePath;
+                    shutter.setState(3);
+                    photoTask.status = 0;
+                    rightButton.setState(6);
+                    saveButton.setState(9);
+                } else if (photo.status == 3) {
+                    // A failed save is not shown here. It is passed on as handler message 17.
+                    bean.handler.sendEmptyMessage(17);
+                    photoTask.status = 0;
+                }
+                break;
+            }
+
+            case 5: {
+                // waitCounter starts at 0, so five calls count it up to 5 and the sixth starts the
+                // fade.
+                if (waitCounter < 5) {
+                    waitCounter++;
+                } else {
+                    indicator.setState(1);
+                    state = 4;
+                }
+                break;
+            }
+
+            case 4: {
+                // Entered from state 5 or from state 3. The socket and worker are stopped only
+                // after the fade reports state 2, then the scene switches.
+                if (indicator.state == 2) {
+                    connection.close();
+                    if (worker != null) {
+                        worker.running = false;
+                    }
+                    bean.nextScene = 2;
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+
+    // ================================================================
+    // 渲染
+    // ================================================================
+
+    @Override
+    public final void draw(Canvas canvas) {
+        background.drawState(canvas);
+
+        if (preview.state == 1) {
+            ConcurrentSkipListMap<Integer, Bitmap> frames =
+                    ((PhotoTask) preview.payload).frames;
+            Bitmap img = null;
+
+            // With one buffered frame it is kept and redrawn. This keeps the map non-empty for
+            // PhotoTask.run, whose firstKey() needs at least one entry.
+            if (frames.size() == 1) {
+                img = frames.get(frames.firstKey());
+            } else if (frames.size() > 1) {
+                // With more than one frame, the oldest is dropped and the next one drawn. The
+                // backlog therefore shrinks by one frame per draw.
+                frames.remove(frames.firstKey());
+                img = frames.get(frames.firstKey());
+            }
+
+            if (img != null) {
+                IdentityMatrix matrix = ((PhotoTask) preview.payload).matrix;
+                canvas.save();
+                canvas.drawBitmap(img, matrix, null);
+                canvas.restore();
+            }
+        } else if (preview.state == 2) {
+            // Preview state 2 is set by onEvent(14). It covers a 1280x752 area with a plain
+            // rectangle instead of the last frame.
+            preview.drawRect(canvas, 0, 0, 1280, 752, preview.getPaint(1));
+        }
+
+        leftButton.drawIcon(canvas);
+        rightButton.drawIcon(canvas);
+        saveButton.drawIcon(canvas);
+        shutter.drawState(canvas);
+        panel.drawOrbit(canvas);
+        indicator.drawFaded(canvas);
+    }
+
+    // ================================================================
+    // 触控
+    // ================================================================
+
+    @Override
+    public final void onTouch(float x, float y, MotionEvent event) {
+        int cx = (int) x;
+        int cy = (int) y;
+
+        if (state == 2) {
+            int pointerCount = event.getPointerCount();
+
+            if (event.getAction() == 0) {
+                // --- ACTION_DOWN ---
+                if (leftButton.hitTest(cx, cy)) {
+                    // 逆时针旋转 90°，转满一圈后复位
+                    PhotoTask p = photoTask;
+                    // rotation runs 0..3. The fourth press rebuilds the fit matrix instead of
+                    // rotating again, which also drops any pinch zoom and pan.
+                    if (p.rotation < 3) {
+                        // Integer division: a width of 641 gives a pivot of 320. preRotate pivots
+                        // in image coordinates, before the fit transform.
+                        float cxr = p.width / 2;
+                        float cyr = p.height / 2;
+                        p.matrix.preRotate(-90.0F, cxr, cyr);
+                        p.rotation++;
+                    } else {
+                        p.updateMatrix();
+                        p.rotation = 0;
+                    }
+                } else if (rightButton.state == 6 && rightButton.hitTest(cx, cy)) {
+                    // 保存当前帧
+                    rightButton.setState(7);
+                    // The button goes to state 7 and status to 1 before the thread starts. Another
+                    // tap cannot start a second save until state 2 handling returns the button to
+                    // 6.
+                    saveButton.setState(0);
+                    photoTask.status = 1;
+                    new Thread(photoTask).start();
+                } else if (saveButton.state == 9 && saveButton.hitTest(cx, cy)) {
+                    // 发送消息 18
+                    bean.handler.sendEmptyMessage(18);
+                } else {
+                    // 触屏手势：复位三件套
+                    if (pointerCount == 1) {
+                        // The -1 and 0 sentinels make the first move after a one-finger press set
+                        // the baselines instead of jumping.
+                        PhotoTask p = photoTask;
+                        p.lastX = -1.0F;
+                        p.lastY = -1.0F;
+                        p.lastSpacing = 0;
+                    }
+                    // Moves are only handled after an ACTION_DOWN that hit none of the buttons.
+                    dragging = true;
+                }
+
+                // Any press clears the save result text.
+                shutter.setState(0);
+
+            } else if (event.getAction() == 2) {
+                // --- ACTION_MOVE ---
+                if (dragging) {
+                    if (pointerCount == 2) {
+                        float x0 = event.getX(0);
+                        float y0 = event.getY(0);
+                        float x1 = event.getX(1);
+                        float y1 = event.getY(1);
+                        // 双指缩放：以两指间距之比缩放，前几帧只计数不缩放
+                        PhotoTask p = photoTask;
+                        float dx = Math.abs(x0 - x1);
+                        float dy = Math.abs(y0 - y1);
+                        double spacing = Math.sqrt(dy * dy + dx * dx);
+                        double lastSpacing = p.lastSpacing;
+                        // lastSpacing 0 means no baseline yet. pinchFrames counts two-finger
+                        // moves, so scaling first happens on the fifth move, measured against the
+                        // spacing taken on the first.
+                        if (lastSpacing == 0.0) {
+                            p.lastSpacing = spacing;
+                            p.pinchFrames = 0;
+                        } else if (p.pinchFrames > 3) {
+                            // The factor is relative to the last spacing applied, so successive
+                            // factors multiply to the overall ratio. A spacing going from 200 to
+                            // 300 px gives 1.5.
+                            float factor = (float) (spacing / lastSpacing);
+                            float cxr = p.width / 2;
+                            float cyr = p.height / 2;
+                            p.matrix.preScale(factor, factor, cxr, cyr);
+                            p.lastSpacing = spacing;
+                        }
+                        p.pinchFrames++;
+                    } else if (pointerCount == 1) {
+                        PhotoTask p = photoTask;
+                        float px = event.getX();
+                        float py = event.getY();
+                        // -1 marks no previous position. A real coordinate of exactly -1 would
+                        // also skip one pan step.
+                        if (p.lastX != -1.0F && p.lastY != -1.0F) {
+                            p.matrix.postTranslate(px - p.lastX, py - p.lastY);
+                        }
+                        p.lastX = px;
+                        p.lastY = py;
+                    }
+                }
+
+            } else if (event.getAction() == 1 || event.getAction() == 6) {
+                // --- ACTION_UP / POINTER_UP ---
+                boolean multi = event.getAction() == 6 && pointerCount == 2;
+                // Only a second finger lifting clears the pinch and pan baselines. Both up actions
+                // clear dragging, so moves are ignored until the next ACTION_DOWN.
+                if (dragging && multi) {
+                    photoTask.lastSpacing = 0;
+                    photoTask.lastX = -1.0F;
+                    photoTask.lastY = -1.0F;
+                }
+                dragging = false;
+            }
+
+        } else if (state == 3) {
+            // 已断开：点击后退出
+            if (event.getAction() == 0) {
+                indicator.setState(1);
+                state = 4;
+            }
+        }
+    }
+
+    // ================================================================
+    // 帧接收
+    // ================================================================
+
+    /**
+     * 收到帧数据后的处理
+     *
+     * @param photo 接收的帧对象
+     */
+    public final void onFrameReceived(Packet photo) {
+        // The frame's width and height are taken from length and readPos. Any change refits the
+        // image and discards the user's zoom, pan and rotation.
+        boolean sizeChanged = false;
+        int w = photo.length;
+        int h = photo.readPos;
+
+        if (w != photoTask.width) {
+            sizeChanged = true;
+        }
+        if (h != photoTask.height) {
+            sizeChanged = true;
+        }
+
+        if (sizeChanged) {
+            PhotoTask t = photoTask;
+            t.width = w;
+            t.height = h;
+            // For example, a 1280x752 screen and a 640x480 frame give scaleX 2.0 and scaleY about
+            // 1.567. The smaller one keeps the whole frame visible.
+            float scaleX = t.screenSize.cellX / (w * 1.0F);
+            float scaleY = t.screenSize.cellY / (h * 1.0F);
+            // 取较小的缩放比，使整幅画面放入屏幕
+            t.scale = scaleY > scaleX ? scaleX : scaleY;
+            t.updateMatrix();
+        }
+
+        PhotoTask photo2 = photoTask;
+        byte[] imageData = (byte[]) photo.payload;
+        if (imageData != null) {
+            Bitmap decoded = BitmapFactory.decodeByteArray(
+                    imageData, 0, imageData.length);
+            if (decoded != null) {
+                // Keys come from an increasing frameIndex, so firstKey() is always the oldest
+                // frame still buffered.
+                photo2.frames.put(photo2.frameIndex, decoded);
+                photo2.frameIndex++;
+            }
+        }
+
+        // Panel state 6 is cleared by the first frame that arrives after it was set.
+        if (panel.state == 6) {
+            panel.setState(0);
+        }
+    }
+
+    @Override
+    public final void onPacket(E1 msg, int type) {
+        E1 packet = msg;
+
+        if (type == 1) {
+            // Only type 1 packets are handled. Value 2 sets photoReady for state 1; value 3 shuts
+            // the link down and waits in state 3 for a tap.
+            if (packet.h == 2) {
+                photoReady = true;
+            } else if (packet.h == 3) {
+                panel.setState(3);
+                connection.close();
+                if (worker != null) {
+                    worker.running = false;
+                }
+                state = 3;
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent(int code) {
+        if (code == 14) {
+            // 通知对端并开始退出流程
+            E1 msg = MessageFactory.create(3);
+            // Sends message type 3, then waits in state 5 before the exit fade.
+            msg.f = 1;
+            connection.send(msg);
+            panel.setState(2);
+            preview.setState(2);
+            state = 5;
+        } else if (code == 17) {
+            // 保存失败
+            shutter.setState(9);
+            rightButton.setState(6);
+        }
+    }
+
+    @Override
+    public final void onEnter() {
+        // States 4 and 5 are already leaving and are left alone. Any other state asks to leave via
+        // message 14.
+        if (state == 3) {
+            indicator.setState(1);
+            state = 4;
+        } else if (state != 5 && state != 4) {
+            bean.handler.sendEmptyMessage(14);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // 当前无需操作
+    }
+}

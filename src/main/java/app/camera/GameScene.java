@@ -1,0 +1,511 @@
+package app.camera;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.game.core.GameBean;
+import com.google.android.gms.internal.ads.E1;
+
+import java.io.IOException;
+import java.net.MulticastSocket;
+import java.net.SocketException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import app.render.GameEntity;
+import app.render.IconStyle;
+import network.CameraEntry;
+import network.MulticastServer;
+import game.draw.FadeSprite;
+import game.draw.IconSprite;
+import game.draw.PulseSprite;
+import game.draw.ScoreBoard;
+import game.draw.TextSprite;
+import tasks.TaskRunnable;
+import ui.Layout;
+
+/**
+ * Camera list scene. release() drives its states: 0 opens the UDP socket, 1 handles buttons, 2
+ * leaves after back, 3 connects to the row picked.
+ */
+public final class GameScene extends GameEntity {
+    /**
+     * Whether the list shows the saved cameras instead of the discovered ones.
+     */
+    public boolean remoteMode;
+
+    public IconSprite loadIndicator;
+    public FadeSprite statusSprite;
+    public TextSprite nameLabel;
+    public TextSprite titleSprite;
+    public MulticastServer udpClient;
+    public IconStyle colorPaint;
+    public PulseSprite colorButton;
+    public PulseSprite loadButton;
+    public PulseSprite nameButton;
+    public PulseSprite modeButton;
+    public PulseSprite clearButton;
+    public PulseSprite resetButton;
+    public PulseSprite connectButton;
+    public ScoreBoard serverList;
+
+    public GameScene(GameBean bean) {
+        super(bean);
+    }
+
+    @Override
+    public final void reset() {
+        this.titleSprite = new TextSprite(this.bean, 2);
+        this.titleSprite.text = this.bean.name;
+        this.titleSprite.setPos(Layout.titleBounds);
+        this.titleSprite.setState(2);
+
+        this.colorButton = new PulseSprite(this.bean);
+        this.colorPaint = new IconStyle(this.bean.color);
+        this.colorButton.paint = this.colorPaint;
+        this.colorButton.setPos(Layout.smallButtonPos);
+        this.colorButton.setSize(Layout.wideButtonPos);
+        this.colorButton.setState(4);
+
+        this.nameButton = new PulseSprite(this.bean);
+        this.nameButton.setPos(Layout.cardPositions);
+        this.nameButton.setSize(Layout.cardBoundsB);
+        this.nameButton.setState(3);
+
+        this.connectButton = new PulseSprite(this.bean);
+        this.connectButton.setPos(Layout.rewardPos);
+        this.connectButton.setSize(Layout.rewardPosB);
+        this.connectButton.setState(5);
+
+        this.modeButton = new PulseSprite(this.bean);
+        this.modeButton.setPos(Layout.minSize);
+        this.modeButton.setSize(Layout.dotBounds);
+        this.modeButton.setState(14);
+
+        this.resetButton = new PulseSprite(this.bean);
+        this.resetButton.setPos(Layout.hintTexts);
+        this.resetButton.setSize(Layout.thumbBounds);
+        this.resetButton.setState(6);
+
+        this.clearButton = new PulseSprite(this.bean);
+        this.clearButton.setPos(Layout.rankPos);
+        this.clearButton.setSize(Layout.avatarBounds);
+        this.clearButton.setState(7);
+
+        this.loadButton = new PulseSprite(this.bean);
+        this.loadButton.setPos(Layout.loadButtonPos);
+        this.loadButton.setSize(Layout.avatarBoundsB);
+        this.loadButton.setState(8);
+
+        this.loadIndicator = new IconSprite(this.bean);
+        this.loadIndicator.setPos(Layout.headerPos);
+
+        this.nameLabel = new TextSprite(this.bean);
+
+        this.statusSprite = new FadeSprite(this.bean);
+        this.statusSprite.setState(3);
+
+        final ScoreBoard serverList = new ScoreBoard(this.bean);
+        // -1 means no row is selected. Otherwise this holds the selected row index.
+        serverList.scrollDelta = -1;
+        final float scale = this.bean.screen.scale;
+        this.serverList = serverList;
+        final int[] hitBox = Layout.listBounds;
+        final int drawOffsetX = hitBox[0];
+        serverList.drawOffsetX = drawOffsetX;
+        final int drawOffsetY = hitBox[1];
+        serverList.drawOffsetY = drawOffsetY;
+        // listBounds holds x, y, width, height. The halves give the center, e.g. {40,200,600,800}
+        // gives columnWidth 300, padding 400 and center (340,600).
+        final int rowHeight = hitBox[2];
+        serverList.rowHeight = rowHeight;
+        final int scrollLimit = hitBox[3];
+        serverList.scrollLimit = scrollLimit;
+        // Both row layout in draw() and touch mapping in onTouch() use 100 per row.
+        serverList.itemHeight = 100;
+        final int columnWidth = rowHeight / 2;
+        serverList.columnWidth = columnWidth;
+        final int padding = scrollLimit / 2;
+        serverList.padding = padding;
+        serverList.scrollStart = drawOffsetX + columnWidth;
+        serverList.scrollBase = drawOffsetY + padding;
+        (serverList.topIcon = new IconStyle(255, 255, 255, 255)).state = 1;
+        (serverList.midIcon = new IconStyle(0, 0, 0, 0, scale)).state = 1;
+        (serverList.bottomIcon = new IconStyle(0, 0, 0, 0, scale)).state = 1;
+        serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
+        serverList.setHitBox(new int[]{0, 0, serverList.rowHeight, serverList.scrollLimit});
+        (serverList.selectedIcon = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
+        (serverList.cursorIcon = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
+        serverList.cursorIcon.setARGB(255, 255, 255, 255);
+        final IconStyle cursorIcon = serverList.cursorIcon;
+        cursorIcon.setStyle(Paint.Style.STROKE);
+        cursorIcon.setStrokeWidth(15);
+        // The list is drawn only while in state 1.
+        this.serverList.setState(1);
+        this.udpClient = this.bean.udpClient;
+    }
+
+    @Override
+    public final void onBack() {
+        final FadeSprite statusSprite = this.statusSprite;
+        // Back is taken only while the status fade is idle. release() then leaves for scene 2 once
+        // the fade reaches state 2.
+        if (statusSprite.state == 0) {
+            statusSprite.setState(1);
+            this.state = 2;
+        }
+    }
+
+    @Override
+    public final void onTouch(final float x, final float y, final MotionEvent motionEvent) {
+        final int touchX = (int) x;
+        final int touchY = (int) y;
+        if (this.state == 1) {
+            // Buttons react only on ACTION_DOWN while the status fade is idle. The first hit wins.
+            // release() acts on the button and hides it again.
+            if (motionEvent.getAction() == 0 && this.statusSprite.state == 0) {
+                if (this.nameButton.hitTest(touchX, touchY)) {
+                    this.nameButton.reset();
+                } else if (this.colorButton.hitTest(touchX, touchY)) {
+                    this.colorButton.reset();
+                } else if (this.connectButton.hitTest(touchX, touchY)) {
+                    this.statusSprite.setState(1);
+                    this.connectButton.reset();
+                } else if (this.modeButton.hitTest(touchX, touchY)) {
+                    this.modeButton.reset();
+                } else if (this.resetButton.hitTest(touchX, touchY)) {
+                    this.resetButton.reset();
+                } else {
+                    // Hitting clear returns early, so that touch never reaches the list.
+                    if (this.clearButton.hitTest(touchX, touchY)) {
+                        this.clearButton.reset();
+                        return;
+                    }
+                    // The load button is ignored while the saved list is shown.
+                    if (!this.remoteMode && this.loadButton.hitTest(touchX, touchY)) {
+                        this.loadButton.reset();
+                    }
+                }
+            }
+            final ScoreBoard serverList = this.serverList;
+            final int action = motionEvent.getAction();
+            CameraEntry value = null;
+            if (action == 0) {
+                if (serverList.hitTest(touchX, touchY)) {
+                    serverList.touchStartY = touchY;
+                    serverList.touchLastY = touchY;
+                    // Converts to a list coordinate. touchY 450, drawOffsetY 200 and scrollOffset
+                    // 150 give 400, which is row 4 since row 0 covers 0 to 99. Below the last row,
+                    // the selection stays -1.
+                    final int listY = touchY - serverList.drawOffsetY + serverList.scrollOffset;
+                    serverList.scrollDelta = -1;
+                    for (int row = 0; row < serverList.entries.size(); row++) {
+                        if (listY < serverList.itemHeight * (row + 1)) {
+                            serverList.scrollDelta = row;
+                            break;
+                        }
+                    }
+                }
+            } else if (action == 2) {
+                // touchStartY above 0 marks a drag that began inside the list. A touch at y 0 is
+                // therefore never tracked.
+                if (serverList.touchStartY > 0) {
+                    // Scrolling, or moving more than half a row (50), cancels the selection.
+                    if (serverList.computeScrollOffset() != 0 || Math.abs(serverList.touchStartY - serverList.touchLastY) > serverList.itemHeight / 2) {
+                        serverList.scrollDelta = -1;
+                    }
+                    serverList.touchLastY = touchY;
+                }
+            } else if (action == 1) {
+                if (serverList.touchStartY > 0) {
+                    serverList.touchLastY = touchY;
+                    // The offset is computed before the drag positions are zeroed.
+                    serverList.scrollOffset = serverList.computeScrollOffset();
+                    serverList.touchStartY = 0;
+                    serverList.touchLastY = 0;
+                }
+                // The row is matched against position, which draw() assigns, so it follows the
+                // last drawn order.
+                final int selected = serverList.scrollDelta;
+                final Iterator<CameraEntry> iterator = serverList.entries.values().iterator();
+                while (iterator.hasNext()) {
+                    final CameraEntry entry = iterator.next();
+                    if (entry.position == selected) {
+                        value = entry;
+                        break;
+                    }
+                }
+            }
+            if (value != null) {
+                // Starts the fade. release() in state 3 then opens scene 5 for selectedAddress.
+                this.statusSprite.setState(1);
+                this.bean.selectedAddress = value.address;
+                this.state = 3;
+            }
+        }
+    }
+
+    @Override
+    public final void onEvent(final int event) {
+        final GameBean bean = this.bean;
+        // 11 follows a colour change. 12 follows a name change.
+        if (event == 11) {
+            this.colorPaint.setColor(bean.color);
+        } else if (event == 12) {
+            this.titleSprite.text = bean.name;
+        }
+    }
+
+    @Override
+    public final void draw(final Canvas canvas) {
+        this.nameLabel.drawState(canvas);
+        this.colorButton.drawByState(canvas);
+        this.nameButton.drawByState(canvas);
+        this.titleSprite.drawState(canvas);
+        this.connectButton.drawByState(canvas);
+        this.modeButton.drawByState(canvas);
+        this.resetButton.drawByState(canvas);
+        final ScoreBoard serverList = this.serverList;
+        if (serverList.state == 1) {
+            // Drawn before clipping, 5 larger on each half-extent than the list.
+            serverList.drawRect(canvas, serverList.scrollStart, serverList.scrollBase, serverList.columnWidth + 5, serverList.padding + 5, serverList.midIcon);
+            // canvas.restore() at the end of this block pairs with this clip.
+            serverList.clipArea(canvas, serverList.drawOffsetX, serverList.drawOffsetY, serverList.rowHeight, serverList.scrollLimit);
+            serverList.drawRect(canvas, serverList.scrollStart, serverList.scrollBase, serverList.columnWidth, serverList.padding, serverList.topIcon);
+            final Iterator<CameraEntry> iterator = serverList.entries.values().iterator();
+            int index = 0;
+            while (iterator.hasNext()) {
+                final CameraEntry value = iterator.next();
+                // Positions are rewritten every frame in ascending key order.
+                value.position = index;
+                final String title = value.title;
+                if (value.paint == null) {
+                    (value.paint = new IconStyle(value.color)).state = 1;
+                }
+                final IconStyle rowPaint = value.paint;
+                final int scrollStart = serverList.scrollStart;
+                // Row center: with itemHeight 100, index 2, drawOffsetY 200 and no scroll, this
+                // gives 50 + 400 = 450.
+                final int rowY = serverList.itemHeight / 2 + (serverList.itemHeight * index + serverList.drawOffsetY) - serverList.computeScrollOffset();
+                int alpha;
+                // The selected row is drawn at half alpha (125).
+                if (serverList.scrollDelta == index) {
+                    alpha = 125;
+                } else {
+                    alpha = 255;
+                }
+                rowPaint.setAlpha(alpha);
+                final float rowX = scrollStart;
+                final float rowWidth = serverList.columnWidth;
+                final float rowHalfHeight = serverList.itemHeight / 2;
+                serverList.drawRect(canvas, rowX, rowY, rowWidth, rowHalfHeight, rowPaint);
+                // The white 15-wide stroke goes first and the fill second, so the fill sits inside
+                // the outline.
+                serverList.drawText(canvas, title, scrollStart, rowY, serverList.cursorIcon);
+                serverList.drawText(canvas, title, scrollStart, rowY, serverList.selectedIcon);
+                // A 1-high separator at the row's bottom edge, rowY + 50.
+                serverList.drawRect(canvas, rowX, serverList.itemHeight / 2 + rowY, serverList.columnWidth, 1.0f, serverList.bottomIcon);
+                ++index;
+            }
+            if (serverList.entries.size() == 0) {
+                final String text = Layout.emptyListText;
+                final int[] hintPos = Layout.hintPos;
+                serverList.drawText(canvas, text, hintPos[0], hintPos[1], serverList.getPaint(30));
+                serverList.drawText(canvas, text, hintPos[0], hintPos[1], serverList.getPaint(29));
+            }
+            canvas.restore();
+        }
+        this.clearButton.drawByState(canvas);
+        this.loadButton.drawByState(canvas);
+        this.loadIndicator.drawIcon(canvas);
+        // Drawn last, so the fade covers everything else.
+        this.statusSprite.drawFaded(canvas);
+    }
+
+    @Override
+    public final void update(long fadeTick) {
+        // Only the status fade is animated here.
+        this.statusSprite.fadeTick(fadeTick);
+    }
+
+    @Override
+    public final void release() {
+        final int state = this.state;
+        if (state == 0) {
+            final MulticastServer udpClient = this.udpClient;
+            udpClient.scene = this;
+            try {
+                // The socket is on port 19891. The listener and task threads are started and state
+                // 1 is entered even when setup throws.
+                udpClient.socket = new MulticastSocket(19891);
+                udpClient.socket.setReuseAddress(true);
+                udpClient.socket.setBroadcast(true);
+                udpClient.prepare();
+                new Thread(udpClient).start();
+                new Thread(new TaskRunnable(6, this.udpClient, this.udpClient)).start();
+                this.state = 1;
+            } catch (SocketException ex) {
+                final StringBuilder s = new StringBuilder();
+                s.append("Client initUdpSocket SocketException:");
+                s.append(ex.toString());
+                Log.v("TEST", s.toString());
+                ex.printStackTrace();
+                new Thread(udpClient).start();
+                new Thread(new TaskRunnable(6, this.udpClient, this.udpClient)).start();
+                this.state = 1;
+            } catch (IOException ex2) {
+                final StringBuilder s2 = new StringBuilder();
+                s2.append("Client initUdpSocket IOException:");
+                s2.append(ex2.toString());
+                Log.v("TEST", s2.toString());
+                ex2.printStackTrace();
+                new Thread(udpClient).start();
+                new Thread(new TaskRunnable(6, this.udpClient, this.udpClient)).start();
+                this.state = 1;
+            }
+            return;
+        }
+        final GameBean bean = this.bean;
+        if (state == 1) {
+            PulseSprite pulseSprite;
+            // At most one button is handled per call, in this priority order.
+            if (this.nameButton.visible) {
+                bean.handler.sendEmptyMessage(12);
+                pulseSprite = this.nameButton;
+                pulseSprite.visible = false;
+            } else if (this.colorButton.visible) {
+                bean.handler.sendEmptyMessage(11);
+                pulseSprite = this.colorButton;
+                pulseSprite.visible = false;
+            } else if (this.modeButton.visible) {
+                bean.handler.sendEmptyMessage(21);
+                pulseSprite = this.modeButton;
+                pulseSprite.visible = false;
+            } else if (this.resetButton.visible) {
+                bean.handler.sendEmptyMessage(13);
+                pulseSprite = this.resetButton;
+                pulseSprite.visible = false;
+            } else if (this.clearButton.visible) {
+                if (this.remoteMode) {
+                    this.loadButton.setState(8);
+                    this.loadIndicator.setState(0);
+                    this.remoteMode = false;
+                }
+                final ScoreBoard serverList = this.serverList;
+                // A new map is used instead of clear(). In saved mode the list shares
+                // bean.savedCameras, and clearing it would erase the saved cameras.
+                serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
+                serverList.maxScroll = 0;
+                this.udpClient.initSocket.sendEmptyMessage(1);
+                pulseSprite = this.clearButton;
+                pulseSprite.visible = false;
+            } else if (this.loadButton.visible) {
+                final ScoreBoard serverList2 = this.serverList;
+                // The list now shares the saved map itself, so later saves appear in it directly.
+                serverList2.entries = bean.savedCameras;
+                serverList2.updateMaxScroll();
+                this.remoteMode = true;
+                this.loadButton.setState(0);
+                this.loadIndicator.setState(5);
+                pulseSprite = this.loadButton;
+                pulseSprite.visible = false;
+            }
+            // Connect waits until the status fade reaches state 2.
+            if (this.statusSprite.state == 2 && this.connectButton.visible) {
+                bean.handler.sendEmptyMessage(5);
+                this.udpClient.close();
+                bean.nextScene = 4;
+                this.connectButton.visible = false;
+            }
+        } else if (state == 2) {
+            if (this.statusSprite.state == 2) {
+                this.udpClient.close();
+                bean.nextScene = 2;
+            }
+        } else if (state == 3 && this.statusSprite.state == 2) {
+            this.udpClient.close();
+            bean.nextScene = 5;
+            bean.handler.sendEmptyMessage(5);
+        }
+    }
+
+    /**
+     * Code 5 adds or updates the camera at address name. Code 7 removes it. Other codes are
+     * ignored.
+     */
+    public final void updateServerEntry(final E1 e1, final String name) {
+        final int h = e1.h;
+        if (h == 5) {
+            final CameraEntry entry = new CameraEntry();
+            entry.address = name;
+            entry.title = (String) e1.j;
+            entry.color = e1.i;
+            final GameBean bean = this.bean;
+            final String address = entry.address;
+            // At most one saved entry with the same address is dropped, so re-announcing a camera
+            // moves it rather than duplicating it.
+            for (final Map.Entry<Integer, CameraEntry> saved : bean.savedCameras.entrySet()) {
+                final CameraEntry cameraEntry = saved.getValue();
+                final Integer key = saved.getKey();
+                if (address.equals(cameraEntry.address)) {
+                    bean.savedCameras.remove(key);
+                    break;
+                }
+            }
+            final ConcurrentSkipListMap<Integer, CameraEntry> savedCameras = bean.savedCameras;
+            int freeId = 0;
+            // First free key counting down from 0
+            int savedId;
+            // With keys {0,-1}, this gives -2. Saved keys are always 0 or below, so in ascending
+            // order the newest entry is listed first.
+            for (savedId = 0; savedId <= 0 && savedCameras.get(savedId) != null; savedId--) {
+            }
+            entry.key = savedId;
+            bean.savedCameras.put(savedId, entry);
+            // In saved mode the list is this map, so only the scroll limit needs refreshing.
+            if (this.remoteMode) {
+                final ScoreBoard serverList = this.serverList;
+                serverList.entries = bean.savedCameras;
+                serverList.updateMaxScroll();
+                return;
+            }
+            final ScoreBoard serverList2 = this.serverList;
+            // -1 means no entry has this address.
+            int idByName = serverList2.findIdByName(name);
+            CameraEntry cameraEntry2 = serverList2.entries.get(idByName);
+            // An existing entry keeps its key, so its row does not move.
+            if (cameraEntry2 == null) {
+                cameraEntry2 = new CameraEntry();
+            }
+            cameraEntry2.color = e1.i;
+            cameraEntry2.title = (String) e1.j;
+            cameraEntry2.address = name;
+            if (idByName == -1) {
+                // First free key counting up from 0
+                final ConcurrentSkipListMap<Integer, CameraEntry> entries = serverList2.entries;
+                // With keys {0,1,3}, this gives 2. The freeId >= 0 check stops the loop if the
+                // count overflows.
+                for (; freeId >= 0 && entries.get(freeId) != null; freeId++) {
+                }
+                idByName = freeId;
+            }
+            serverList2.entries.put(idByName, cameraEntry2);
+            serverList2.updateMaxScroll();
+            return;
+        }
+        // Removals are ignored while the saved list is shown. Saved cameras are never removed
+        // here.
+        if (h == 7 && !this.remoteMode) {
+            final ScoreBoard serverList3 = this.serverList;
+            final int idByName2 = serverList3.findIdByName(name);
+            if (idByName2 != -1) {
+                // Boxed so that remove(Object) treats it as a key.
+                serverList3.entries.remove(Integer.valueOf(idByName2));
+            }
+            serverList3.updateMaxScroll();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.camera;
+
+import android.view.View;
+
+import com.game.wifiwebcam.MainActivity;
+
+import java.util.Timer;
+
+/**
+ * Each time the navigation bar reappears, another hide task is scheduled 3 seconds later.
+ */
+public final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
+    public final MainActivity activity;
+
+    public SystemUiListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSystemUiVisibilityChange(int visibility) {
+        // Navigation bar shown again: hide the system UI after a delay
+        if ((visibility & 2) == 0) {
+            MainActivity mainActivity = this.activity;
+            new Timer().schedule(new HideUiTask(mainActivity), 3000L);
+        }
+    }
+}

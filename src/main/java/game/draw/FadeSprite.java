@@ -1,0 +1,71 @@
+package game.draw;
+
+import android.graphics.Canvas;
+
+import app.graphics.DrawHelper;
+import app.render.CanvasPainter;
+import app.render.IconStyle;
+import com.game.core.GameBean;
+
+/**
+ * Fade state machine. 1 moves to 4 (fade in), which moves to 2 (held opaque). 3 moves to 5 (fade
+ * out), which moves to 0 (hidden).
+ */
+public final class FadeSprite extends CanvasPainter {
+    public GameBean gameBean;
+    public int alpha;
+
+    public FadeSprite(GameBean gameBean) {
+        super(gameBean);
+        this.gameBean = gameBean;
+    }
+
+    public FadeSprite(GameBean bean, int type) {
+        super(bean);
+    }
+
+    public void updateState(long l) {
+        if (fontSize == 1) {
+            alpha = 0;
+            fontSize = 4;
+        } else if (fontSize == 4) {
+            // Fade-in adds half the elapsed value: l = 16 adds 8, so passing 255 takes 32 calls.
+            alpha += (int) (l / 2L);
+            if (alpha > 255) {
+                alpha = 255;
+                fontSize = 2;
+            }
+        } else if (fontSize == 3) {
+            alpha = 255;
+            fontSize = 5;
+        } else if (fontSize == 5) {
+            // Fade-out caps its step at 25 once l exceeds 255; fade-in has no such cap.
+            if (l > 255L) {
+                alpha -= 25;
+            } else {
+                alpha -= (int) (l / 2L);
+            }
+            if (alpha < 0) {
+                alpha = 0;
+                fontSize = 0;
+            }
+        } else if (fontSize == 2) {
+            alpha = 255;
+        }
+    }
+
+    public void drawState(Canvas canvas) {
+        // States 0 and unknown values draw nothing, and alpha is applied only just before the
+        // fill.
+        if (fontSize != 1
+                && fontSize != 4
+                && fontSize != 3
+                && fontSize != 5
+                && fontSize != 2) {
+            return;
+        }
+        IconStyle paint = getPaint(11);
+        paint.setAlpha(alpha);
+        DrawHelper.fillArea(canvas, paint, this.gameBean.u);
+    }
+}
