@@ -101,7 +101,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
         PhotoTask photo = new PhotoTask();
         photo.filePath = "";
         photo.game = bean;
-        photo.screenSize = bean.screenSize;
+        photo.screenSize = bean.scale;
         photo.matrix = new IdentityMatrix();
         photo.frames = new ConcurrentSkipListMap<Integer, Bitmap>();
         photoTask = photo;
@@ -156,14 +156,14 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 connection.listener = this;
                 String ip = bean.serverAddress;
                 ClientInfo info = new ClientInfo();
-                info.host = ip;
+                info.address = ip;
                 info.id = 1;
-                connection.clients.put(1, info);
+                connection.endpoints.put(1, info);
                 connection.connect();
 
                 E1 initPacket = MessageFactory.create(6);
-                initPacket.i = bean.handshakeKey;
-                initPacket.j = bean.handshakeValue;
+                initPacket.i = bean.color;
+                initPacket.j = bean.deviceName;
                 initPacket.f = 1;
                 connection.send(initPacket);
 
@@ -191,7 +191,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     sock.running = true;
                     thread.start();
 
-                    preview.state = 1;
+                    preview.fontSize = 1;
                     leftButton.setState(8);
                     rightButton.setState(6);
                     state = 2;
@@ -232,7 +232,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
             case 4: {
                 // Entered from state 5 or from state 3. The socket and worker are stopped only
                 // after the fade reports state 2, then the scene switches.
-                if (indicator.state == 2) {
+                if (indicator.fontSize == 2) {
                     connection.close();
                     if (worker != null) {
                         worker.running = false;
@@ -255,7 +255,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     public final void draw(Canvas canvas) {
         background.drawState(canvas);
 
-        if (preview.state == 1) {
+        if (preview.fontSize == 1) {
             ConcurrentSkipListMap<Integer, Bitmap> frames =
                     ((PhotoTask) preview.payload).frames;
             Bitmap img = null;
@@ -277,7 +277,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 canvas.drawBitmap(img, matrix, null);
                 canvas.restore();
             }
-        } else if (preview.state == 2) {
+        } else if (preview.fontSize == 2) {
             // Preview state 2 is set by onEvent(14). It covers a 1280x752 area with a plain
             // rectangle instead of the last frame.
             preview.drawRect(canvas, 0, 0, 1280, 752, preview.getPaint(1));
@@ -321,7 +321,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                         p.updateMatrix();
                         p.rotation = 0;
                     }
-                } else if (rightButton.state == 6 && rightButton.hitTest(cx, cy)) {
+                } else if (rightButton.fontSize == 6 && rightButton.hitTest(cx, cy)) {
                     // 保存当前帧
                     rightButton.setState(7);
                     // The button goes to state 7 and status to 1 before the thread starts. Another
@@ -330,7 +330,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     saveButton.setState(0);
                     photoTask.status = 1;
                     new Thread(photoTask).start();
-                } else if (saveButton.state == 9 && saveButton.hitTest(cx, cy)) {
+                } else if (saveButton.fontSize == 9 && saveButton.hitTest(cx, cy)) {
                     // 发送消息 18
                     bean.handler.sendEmptyMessage(18);
                 } else {
@@ -454,7 +454,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
         }
 
         PhotoTask photo2 = photoTask;
-        byte[] imageData = (byte[]) photo.payload;
+        byte[] imageData = (byte[]) photo.data;
         if (imageData != null) {
             Bitmap decoded = BitmapFactory.decodeByteArray(
                     imageData, 0, imageData.length);
@@ -467,13 +467,13 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
         }
 
         // Panel state 6 is cleared by the first frame that arrives after it was set.
-        if (panel.state == 6) {
+        if (panel.fontSize == 6) {
             panel.setState(0);
         }
     }
 
     @Override
-    public final void onPacket(E1 msg, int type) {
+    public final void onPacketReceived(E1 msg, int type) {
         E1 packet = msg;
 
         if (type == 1) {
@@ -523,7 +523,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     }
 
     @Override
-    public final void onStop() {
+    public final void onExit() {
         // 当前无需操作
     }
 }

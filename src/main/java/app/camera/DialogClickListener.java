@@ -22,14 +22,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         final MainActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                activity.gameBean.name = activity.nameEditText.getText().toString();
-                activity.gameBean.currentScene().onEvent(12);
+                activity.gameBean.deviceName = activity.nameEditText.getText().toString();
+                activity.gameBean.getEntity().onEvent(12);
                 return;
             case 1:
-                activity.gameBean.currentScene().onEvent(12);
+                activity.gameBean.getEntity().onEvent(12);
                 return;
             default:
-                activity.gameBean.currentScene().onEvent(14);
+                activity.gameBean.getEntity().onEvent(14);
                 return;
         }
     }

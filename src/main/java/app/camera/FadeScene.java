@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.game.core.GameBean;
 
 import app.render.GameEntity;
-import render.Painter;
+import app.graphics.DrawHelper;
 import game.draw.FadeSprite;
 
 /**
@@ -31,11 +31,11 @@ public final class FadeScene extends GameEntity {
     public final void draw(final Canvas canvas) {
         final FadeSprite fadeSprite = this.fadeSprite;
         // Only sprite states 1 to 3 draw anything. States 0 and 4 leave the canvas untouched.
-        if (fadeSprite.state == 1 ||
-                fadeSprite.state == 2 ||
-                fadeSprite.state == 3) {
-            Painter.fillScreen(canvas, fadeSprite
-                    .getPaint(7), fadeSprite.gameBean.screen);
+        if (fadeSprite.fontSize == 1 ||
+                fadeSprite.fontSize == 2 ||
+                fadeSprite.fontSize == 3) {
+            DrawHelper.fillArea(canvas, fadeSprite
+                    .getPaint(7), fadeSprite.gameBean.scale);
             final int x = fadeSprite.drawOffsetX;
             final int y = fadeSprite.drawOffsetY;
             final int alpha = fadeSprite.alpha;
@@ -45,7 +45,7 @@ public final class FadeScene extends GameEntity {
             // The alpha is set only for this draw and reset to 255 afterwards, so the drawable is
             // left fully opaque.
             drawable.setAlpha(alpha);
-            Painter.drawScaled(canvas, drawable, x, y, width, height, fadeSprite.scale);
+            DrawHelper.drawScaled(canvas, drawable, x, y, width, height, fadeSprite.scale);
             drawable.setAlpha(255);
         }
     }
@@ -54,7 +54,7 @@ public final class FadeScene extends GameEntity {
     public final void update(final long interval) {
         final FadeSprite fadeSprite = this.fadeSprite;
         int alphaStep = 0;
-        switch (fadeSprite.state) {
+        switch (fadeSprite.fontSize) {
             case 2:
                 // The step is the elapsed interval divided by 8. An interval of 16 adds 2 per
                 // update, so a full fade takes about 128 updates. Intervals under 8 give a step of
@@ -66,7 +66,7 @@ public final class FadeScene extends GameEntity {
                 }
                 // Overshoot is clamped to 255 and the sprite holds in state 1.
                 fadeSprite.alpha = 255;
-                fadeSprite.state = 1;
+                fadeSprite.fontSize = 1;
                 return;
 
             case 3:
@@ -77,7 +77,7 @@ public final class FadeScene extends GameEntity {
                 }
                 // Undershoot is clamped to 0, and state 4 marks the fade-out as finished.
                 fadeSprite.alpha = 0;
-                fadeSprite.state = 4;
+                fadeSprite.fontSize = 4;
                 return;
 
             default:
@@ -95,7 +95,7 @@ public final class FadeScene extends GameEntity {
                 return;
 
             case 1:
-                if (this.fadeSprite.state == 1) {
+                if (this.fadeSprite.fontSize == 1) {
                     this.fadeSprite.setState(1);
                     this.state = 2;
                     return;
@@ -113,7 +113,7 @@ public final class FadeScene extends GameEntity {
                 return;
 
             case 3:
-                if (this.fadeSprite.state == 4) {
+                if (this.fadeSprite.fontSize == 4) {
                     this.bean.nextScene = 2;
                     return;
                 }

@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 import app.render.GameEntity;
 import app.render.IconStyle;
-import network.CameraEntry;
-import network.MulticastServer;
+import app.model.CameraEntry;
+import app.net.MulticastServer;
 import game.draw.FadeSprite;
 import game.draw.IconSprite;
 import game.draw.PulseSprite;
@@ -59,49 +59,49 @@ public final class GameScene extends GameEntity {
     @Override
     public final void reset() {
         this.titleSprite = new TextSprite(this.bean, 2);
-        this.titleSprite.text = this.bean.name;
-        this.titleSprite.setPos(Layout.titleBounds);
+        this.titleSprite.payload = this.bean.deviceName;
+        this.titleSprite.setOffset(Layout.titleBounds);
         this.titleSprite.setState(2);
 
         this.colorButton = new PulseSprite(this.bean);
         this.colorPaint = new IconStyle(this.bean.color);
         this.colorButton.paint = this.colorPaint;
-        this.colorButton.setPos(Layout.smallButtonPos);
-        this.colorButton.setSize(Layout.wideButtonPos);
+        this.colorButton.setOffset(Layout.smallButtonPos);
+        this.colorButton.setHitBox(Layout.wideButtonPos);
         this.colorButton.setState(4);
 
         this.nameButton = new PulseSprite(this.bean);
-        this.nameButton.setPos(Layout.cardPositions);
-        this.nameButton.setSize(Layout.cardBoundsB);
+        this.nameButton.setOffset(Layout.cardPositions);
+        this.nameButton.setHitBox(Layout.cardBoundsB);
         this.nameButton.setState(3);
 
         this.connectButton = new PulseSprite(this.bean);
-        this.connectButton.setPos(Layout.rewardPos);
-        this.connectButton.setSize(Layout.rewardPosB);
+        this.connectButton.setOffset(Layout.rewardPos);
+        this.connectButton.setHitBox(Layout.rewardPosB);
         this.connectButton.setState(5);
 
         this.modeButton = new PulseSprite(this.bean);
-        this.modeButton.setPos(Layout.minSize);
-        this.modeButton.setSize(Layout.dotBounds);
+        this.modeButton.setOffset(Layout.minSize);
+        this.modeButton.setHitBox(Layout.dotBounds);
         this.modeButton.setState(14);
 
         this.resetButton = new PulseSprite(this.bean);
-        this.resetButton.setPos(Layout.hintTexts);
-        this.resetButton.setSize(Layout.thumbBounds);
+        this.resetButton.setOffset(Layout.hintTexts);
+        this.resetButton.setHitBox(Layout.thumbBounds);
         this.resetButton.setState(6);
 
         this.clearButton = new PulseSprite(this.bean);
-        this.clearButton.setPos(Layout.rankPos);
-        this.clearButton.setSize(Layout.avatarBounds);
+        this.clearButton.setOffset(Layout.rankPos);
+        this.clearButton.setHitBox(Layout.avatarBounds);
         this.clearButton.setState(7);
 
         this.loadButton = new PulseSprite(this.bean);
-        this.loadButton.setPos(Layout.loadButtonPos);
-        this.loadButton.setSize(Layout.avatarBoundsB);
+        this.loadButton.setOffset(Layout.loadButtonPos);
+        this.loadButton.setHitBox(Layout.avatarBoundsB);
         this.loadButton.setState(8);
 
         this.loadIndicator = new IconSprite(this.bean);
-        this.loadIndicator.setPos(Layout.headerPos);
+        this.loadIndicator.setOffset(Layout.headerPos);
 
         this.nameLabel = new TextSprite(this.bean);
 
@@ -111,7 +111,7 @@ public final class GameScene extends GameEntity {
         final ScoreBoard serverList = new ScoreBoard(this.bean);
         // -1 means no row is selected. Otherwise this holds the selected row index.
         serverList.scrollDelta = -1;
-        final float scale = this.bean.screen.scale;
+        final float scale = this.bean.scale.scaleX;
         this.serverList = serverList;
         final int[] hitBox = Layout.listBounds;
         final int drawOffsetX = hitBox[0];
@@ -132,9 +132,9 @@ public final class GameScene extends GameEntity {
         serverList.padding = padding;
         serverList.scrollStart = drawOffsetX + columnWidth;
         serverList.scrollBase = drawOffsetY + padding;
-        (serverList.topIcon = new IconStyle(255, 255, 255, 255)).state = 1;
-        (serverList.midIcon = new IconStyle(0, 0, 0, 0, scale)).state = 1;
-        (serverList.bottomIcon = new IconStyle(0, 0, 0, 0, scale)).state = 1;
+        (serverList.topIcon = new IconStyle(255, 255, 255, 255)).anchor = 1;
+        (serverList.midIcon = new IconStyle(0, 0, 0, 0, scale)).anchor = 1;
+        (serverList.bottomIcon = new IconStyle(0, 0, 0, 0, scale)).anchor = 1;
         serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
         serverList.setHitBox(new int[]{0, 0, serverList.rowHeight, serverList.scrollLimit});
         (serverList.selectedIcon = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
@@ -149,11 +149,11 @@ public final class GameScene extends GameEntity {
     }
 
     @Override
-    public final void onBack() {
+    public final void onEnter() {
         final FadeSprite statusSprite = this.statusSprite;
         // Back is taken only while the status fade is idle. release() then leaves for scene 2 once
         // the fade reaches state 2.
-        if (statusSprite.state == 0) {
+        if (statusSprite.fontSize == 0) {
             statusSprite.setState(1);
             this.state = 2;
         }
@@ -166,7 +166,7 @@ public final class GameScene extends GameEntity {
         if (this.state == 1) {
             // Buttons react only on ACTION_DOWN while the status fade is idle. The first hit wins.
             // release() acts on the button and hides it again.
-            if (motionEvent.getAction() == 0 && this.statusSprite.state == 0) {
+            if (motionEvent.getAction() == 0 && this.statusSprite.fontSize == 0) {
                 if (this.nameButton.hitTest(touchX, touchY)) {
                     this.nameButton.reset();
                 } else if (this.colorButton.hitTest(touchX, touchY)) {
@@ -242,7 +242,7 @@ public final class GameScene extends GameEntity {
             if (value != null) {
                 // Starts the fade. release() in state 3 then opens scene 5 for selectedAddress.
                 this.statusSprite.setState(1);
-                this.bean.selectedAddress = value.address;
+                this.bean.serverAddress = value.address;
                 this.state = 3;
             }
         }
@@ -255,7 +255,7 @@ public final class GameScene extends GameEntity {
         if (event == 11) {
             this.colorPaint.setColor(bean.color);
         } else if (event == 12) {
-            this.titleSprite.text = bean.name;
+            this.titleSprite.payload = bean.deviceName;
         }
     }
 
@@ -269,7 +269,7 @@ public final class GameScene extends GameEntity {
         this.modeButton.drawByState(canvas);
         this.resetButton.drawByState(canvas);
         final ScoreBoard serverList = this.serverList;
-        if (serverList.state == 1) {
+        if (serverList.fontSize == 1) {
             // Drawn before clipping, 5 larger on each half-extent than the list.
             serverList.drawRect(canvas, serverList.scrollStart, serverList.scrollBase, serverList.columnWidth + 5, serverList.padding + 5, serverList.midIcon);
             // canvas.restore() at the end of this block pairs with this clip.
@@ -281,9 +281,9 @@ public final class GameScene extends GameEntity {
                 final CameraEntry value = iterator.next();
                 // Positions are rewritten every frame in ascending key order.
                 value.position = index;
-                final String title = value.title;
+                final String title = value.name;
                 if (value.paint == null) {
-                    (value.paint = new IconStyle(value.color)).state = 1;
+                    (value.paint = new IconStyle(value.color)).anchor = 1;
                 }
                 final IconStyle rowPaint = value.paint;
                 final int scrollStart = serverList.scrollStart;
@@ -399,7 +399,7 @@ public final class GameScene extends GameEntity {
                 // bean.savedCameras, and clearing it would erase the saved cameras.
                 serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
                 serverList.maxScroll = 0;
-                this.udpClient.initSocket.sendEmptyMessage(1);
+                this.udpClient.handler.sendEmptyMessage(1);
                 pulseSprite = this.clearButton;
                 pulseSprite.visible = false;
             } else if (this.loadButton.visible) {
@@ -414,18 +414,18 @@ public final class GameScene extends GameEntity {
                 pulseSprite.visible = false;
             }
             // Connect waits until the status fade reaches state 2.
-            if (this.statusSprite.state == 2 && this.connectButton.visible) {
+            if (this.statusSprite.fontSize == 2 && this.connectButton.visible) {
                 bean.handler.sendEmptyMessage(5);
                 this.udpClient.close();
                 bean.nextScene = 4;
                 this.connectButton.visible = false;
             }
         } else if (state == 2) {
-            if (this.statusSprite.state == 2) {
+            if (this.statusSprite.fontSize == 2) {
                 this.udpClient.close();
                 bean.nextScene = 2;
             }
-        } else if (state == 3 && this.statusSprite.state == 2) {
+        } else if (state == 3 && this.statusSprite.fontSize == 2) {
             this.udpClient.close();
             bean.nextScene = 5;
             bean.handler.sendEmptyMessage(5);
@@ -441,7 +441,7 @@ public final class GameScene extends GameEntity {
         if (h == 5) {
             final CameraEntry entry = new CameraEntry();
             entry.address = name;
-            entry.title = (String) e1.j;
+            entry.name = (String) e1.j;
             entry.color = e1.i;
             final GameBean bean = this.bean;
             final String address = entry.address;
@@ -463,7 +463,7 @@ public final class GameScene extends GameEntity {
             // order the newest entry is listed first.
             for (savedId = 0; savedId <= 0 && savedCameras.get(savedId) != null; savedId--) {
             }
-            entry.key = savedId;
+            entry.id = savedId;
             bean.savedCameras.put(savedId, entry);
             // In saved mode the list is this map, so only the scroll limit needs refreshing.
             if (this.remoteMode) {
@@ -481,7 +481,7 @@ public final class GameScene extends GameEntity {
                 cameraEntry2 = new CameraEntry();
             }
             cameraEntry2.color = e1.i;
-            cameraEntry2.title = (String) e1.j;
+            cameraEntry2.name = (String) e1.j;
             cameraEntry2.address = name;
             if (idByName == -1) {
                 // First free key counting up from 0
@@ -492,6 +492,7 @@ public final class GameScene extends GameEntity {
                 }
                 idByName = freeId;
             }
+            cameraEntry2.id = idByName;
             serverList2.entries.put(idByName, cameraEntry2);
             serverList2.updateMaxScroll();
             return;

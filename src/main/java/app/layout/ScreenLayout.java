@@ -20,6 +20,17 @@ public abstract class ScreenLayout {
     public static String[] buttonTexts;
     public static String[] pageTexts;
     public static String footerText;
+    public static String primaryMessage;
+    public static String secondaryMessage;
+    public static String noticeText;
+    public static String captionText;
+    public static String labelText;
+    public static String[] labelTexts;
+    public static String[] messageLines;
+    public static int[] captionPos;
+    public static int[][] labelPositions;
+    public static int[][] hintPositions;
+    public static int[][] messageLinePositions;
 
     /**
      * Two-element arrays like this match CanvasPainter.setOffset, which reads index 0 as x and
@@ -64,11 +75,11 @@ public abstract class ScreenLayout {
     public static final int[] footerBounds = {100, 330, 1080, 360};
     public static final int[] boardSize = {640, 400};
     public static final int[] boardSizeSmall = {640, 376};
-    public static final int[] scrollOffset = {0, -60};
-    public static final int[] scrollSteps = {0, 80, 40};
+    public static final int[] messageOffset = {0, -60};
+    public static final int[] smallOrbit = {0, 80, 40};
     public static final int[] timeoutPos = {0, 700};
-    public static final int[] codeLengths = {0, 0, 70};
-    public static final int[] descendingIds = {19, 18, 17, 16, 15, 14, 13, 12};
+    public static final int[] largeOrbit = {0, 0, 70};
+    public static final int[] dotPaintIds = {19, 18, 17, 16, 15, 14, 13, 12};
     public static final int[] keyCodes = {33, 34, 31, 53, 28, 39, 41, 42, 30, 29, 32, 44, 45};
     public static final int[] gridSize = {440, 360};
     public static final int[] frameBounds = {0, 0, 400, 150};

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import A0.DrawableCache;
-import Q0.ImageUtils;
+import app.graphics.DrawHelper;
 import com.game.core.GameBean;
 import com.google.android.gms.internal.ads.Fk;
 
@@ -236,8 +236,8 @@ public abstract class CanvasPainter {
 
     public void drawImage(Canvas canvas, int id, int x, int y) {
         // If the cache yields null, reading the intrinsic size throws.
-        Drawable drawable = this.drawableCache.get(id);
-        ImageUtils.drawScaled(canvas, drawable, x, y, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), this.scale);
+        Drawable drawable = this.drawableCache.getDrawable(id);
+        DrawHelper.drawScaled(canvas, drawable, x, y, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), this.scale);
     }
 
     /** With anchor 1 the given point is the centre and the sizes are half-extents. */

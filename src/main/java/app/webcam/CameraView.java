@@ -22,13 +22,13 @@ import com.game.window.WebcamService;
 import com.google.android.gms.internal.ads.E1;
 import com.google.android.gms.internal.ads.so;
 
-import server.CameraEntry;
-import server.ClientRegistry;
-import server.FrameData;
-import server.ImageServer;
-import server.MulticastServer;
+import app.model.CameraEntry;
+import app.net.ClientRegistry;
+import app.net.FrameData;
+import app.net.ImageServer;
+import app.net.MulticastServer;
 
-import messages.MessageFactory;
+import app.protocol.MessageFactory;
 
 import tasks.TaskRunnable;
 
@@ -165,6 +165,8 @@ public final class CameraView extends SurfaceView
         service.state = 3;
         // Comes last, so no frame reaches onPreviewFrame, registered above, before worker exists.
         camera.startPreview();
+        service.onPreviewReady();
+        service.handler.sendEmptyMessage(7);
         return;
     }
 
@@ -218,10 +220,10 @@ public final class CameraView extends SurfaceView
                     service.updateScreenSize();
 
                     // Show the remove icon at the bottom centre of the screen
-                    icon = service.gameBean.images.getDrawable(46);
+                    icon = service.gameBean.drawableCache.getDrawable(46);
                     oldWidth = icon.getIntrinsicWidth();
                     x = icon.getIntrinsicHeight();
-                    layout = service.overlayLayout;
+                    layout = service.WL;
 
                     // Sized to the icon's drawable. MenuView then moves it from y 0 in its own
                     // draws.
@@ -230,8 +232,8 @@ public final class CameraView extends SurfaceView
                     layout.overlayParams = params;
                     // Sub-state 0 must be set before addView so the icon's first draw computes its
                     // end position.
-                    service.iconView.setSubState(0);
-                    service.windowManager.addView(service.iconView, service.overlayLayout.overlayParams);
+                    service.menuView.setSubState(0);
+                    service.windowManager.addView(service.menuView, service.WL.overlayParams);
 
                     this.state = 2;
                 }
@@ -249,7 +251,7 @@ public final class CameraView extends SurfaceView
                 touchX = motionX;
                 touchY = motionY;
 
-                painter = service.iconView.getRemove();
+                painter = service.menuView.getRemove();
                 if (service.isOverlapping()) {
                     painter.setState(2);
                 }
@@ -257,7 +259,7 @@ public final class CameraView extends SurfaceView
                     painter.setState(1);
                 }
 
-                service.iconView.invalidate();
+                service.menuView.invalidate();
             }
             else if ((event.getAction() == 1 || event.getAction() == 3)) {
                 if (service.isOverlapping()) {
@@ -266,7 +268,7 @@ public final class CameraView extends SurfaceView
                 else {
                     motionX = (int) event.getRawX();
                     // Sub-state 3 makes the icon view remove itself on its next draw.
-                    service.iconView.setSubState(3);
+                    service.menuView.setSubState(3);
                     layout = this.layout;
                     params = layout.params;
                     service.updateScreenSize();
@@ -337,7 +339,7 @@ public final class CameraView extends SurfaceView
 
         while (iterator.hasNext()) {
             CameraEntry entry = (CameraEntry) iterator.next();
-            msg.f = entry.target;
+            msg.f = entry.id;
             registry.send(msg);
         }
 
@@ -503,6 +505,16 @@ public final class CameraView extends SurfaceView
             handler.sendMessage(msg);
         }
 
+        return;
+    }
+
+    // Keeps the window on screen after the screen changed, e.g. on rotation.
+    public final void refreshLayout() {
+        WindowManager.LayoutParams params = layout.params;
+        service.updateScreenSize();
+        params.x = Math.max(0, Math.min(params.x, layout.screenWidth - params.width));
+        params.y = Math.max(0, Math.min(params.y, layout.screenHeight - params.height));
+        windowManager.updateViewLayout(this, params);
         return;
     }
 

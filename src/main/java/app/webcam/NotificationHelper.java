@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import com.google.android.gms.internal.ads.Ov;
 
-import receivers.ScreenReceiver;
+import receiver.ScreenReceiver;
 
 // Wrappers around notification and receiver calls that need newer Android versions.
 public abstract class NotificationHelper {

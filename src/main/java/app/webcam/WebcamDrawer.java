@@ -42,7 +42,7 @@ public final class WebcamDrawer extends CanvasPainter {
         particles = new int[8][2];
         // π/4 times eight particles covers the full circle.
         angleStep = (float) Math.PI / 4;
-        cornerRadius = game.metrics.cornerRadius;
+        cornerRadius = game.scale.cornerRadius;
     }
 
     // Draws an image at its intrinsic size.
@@ -65,7 +65,7 @@ public final class WebcamDrawer extends CanvasPainter {
     public final void drawRoundRect(Canvas canvas, int topX, int topY,
                                  int bottomX, int bottomY, IconStyle paint) {
 
-        RectF rect = paint.rect;
+        RectF rect = paint.bounds;
         float cornerRadius;
         rect.set(topX, topY, bottomX, bottomY);
 

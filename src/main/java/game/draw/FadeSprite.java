@@ -24,7 +24,7 @@ public final class FadeSprite extends CanvasPainter {
         super(bean);
     }
 
-    public void updateState(long l) {
+    public void fadeTick(long l) {
         if (fontSize == 1) {
             alpha = 0;
             fontSize = 4;
@@ -54,7 +54,7 @@ public final class FadeSprite extends CanvasPainter {
         }
     }
 
-    public void drawState(Canvas canvas) {
+    public void drawFaded(Canvas canvas) {
         // States 0 and unknown values draw nothing, and alpha is applied only just before the
         // fill.
         if (fontSize != 1
@@ -66,6 +66,6 @@ public final class FadeSprite extends CanvasPainter {
         }
         IconStyle paint = getPaint(11);
         paint.setAlpha(alpha);
-        DrawHelper.fillArea(canvas, paint, this.gameBean.u);
+        DrawHelper.fillArea(canvas, paint, this.gameBean.scale);
     }
 }

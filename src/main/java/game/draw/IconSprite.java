@@ -14,7 +14,7 @@ public final class IconSprite extends CanvasPainter {
      * Maps fontSize 1 to 11 to fixed image ids, each at the draw offset. fontSize 4 and any value
      * outside 1 to 11 draw nothing, and each call draws at most one image.
      */
-    public final void drawState(Canvas canvas) {
+    public final void drawIcon(Canvas canvas) {
         if (fontSize == 1) {
             drawImage(canvas, 7, drawOffsetX, this.drawOffsetY);
             return;

@@ -26,7 +26,7 @@ public final class OrbitSprite extends CanvasPainter {
         this.angleStep = 0.7853982F;
     }
 
-    public final void drawState(Canvas canvas) {
+    public final void drawOrbit(Canvas canvas) {
         // Needs at least eight paint ids, one per dot.
         int[] sizes = ScreenLayout.dotPaintIds;
         int[][] offsets = this.orbitOffsets;
@@ -83,7 +83,7 @@ public final class OrbitSprite extends CanvasPainter {
      * phase grows 0.04 rad per call, so one revolution takes about 2π / 0.04 ≈ 157 calls. Orbit
      * arrays hold centre x, centre y and radius.
      */
-    public final void updateState() {
+    public final void updateOrbit() {
         float angle = this.angleStep;
         int[][] offsets = this.orbitOffsets;
         int idx;

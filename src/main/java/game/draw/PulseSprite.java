@@ -21,7 +21,7 @@ public final class PulseSprite extends CanvasPainter {
         super(bean);
     }
 
-    public final void drawState(Canvas canvas) {
+    public final void drawByState(Canvas canvas) {
         if (fontSize == 1) {
             drawFadingIcon(canvas, 3);
             return;
@@ -88,7 +88,7 @@ public final class PulseSprite extends CanvasPainter {
             fadeStep++;
             int x = drawOffsetX;
             int y = drawOffsetY;
-            Drawable drawable = drawableCache.get(rawId);
+            Drawable drawable = drawableCache.getDrawable(rawId);
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             drawable.setAlpha(125);

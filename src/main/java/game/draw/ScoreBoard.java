@@ -20,10 +20,11 @@ public final class ScoreBoard extends CanvasPainter {
     public IconStyle topIcon;
     public IconStyle cursorIcon;
     public IconStyle selectedIcon;
-    public ConcurrentSkipListMap entries;
+    public ConcurrentSkipListMap<Integer, CameraEntry> entries;
     public int maxScroll;
-    public int viewHeight;
-    public int contentOffset;
+    public int touchStartY;
+    public int touchLastY;
+    public int scrollOffset;
     public int scrollBase;
     public int scrollDelta;
 
@@ -46,7 +47,7 @@ public final class ScoreBoard extends CanvasPainter {
      * Clamps to [0, maxScroll], so call updateMaxScroll after entries change.
      */
     public final int computeScrollOffset() {
-        int y = viewHeight - contentOffset + scrollBase;
+        int y = touchStartY - touchLastY + scrollOffset;
         if (y > maxScroll) {
             return maxScroll;
         } else if (y < 0) {
@@ -57,11 +58,12 @@ public final class ScoreBoard extends CanvasPainter {
     }
 
     public final int findIdByName(String name) {
-        // Scans in the map's key order and returns the first matching id, or -1 when none matches.
+        // Scans in the map's key order and returns the key of the first entry at this address, or
+        // -1 when none matches.
         // A null name never matches.
         for (Object obj : this.entries.values()) {
             CameraEntry ce = (CameraEntry) obj;
-            if (ce.name.equals(name)) {
+            if (ce.address.equals(name)) {
                 return ce.id;
             }
         }

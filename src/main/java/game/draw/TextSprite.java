@@ -61,7 +61,7 @@ public final class TextSprite extends CanvasPainter {
         } else if (fontSize == 1) {
             drawImage(canvas, 4, drawOffsetX, this.drawOffsetY);
         } else if (fontSize == 2) {
-            DrawHelper.fillArea(canvas, getPaint(7), ((GameBean) payload).u);
+            DrawHelper.fillArea(canvas, getPaint(7), ((GameBean) payload).scale);
         }
     }
 

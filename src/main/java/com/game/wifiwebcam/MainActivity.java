@@ -53,8 +53,8 @@ import app.camera.SpinnerSelectListener;
 import app.camera.SpinnerBinder;
 import app.camera.StringSpinnerAdapter;
 
-import storage.CameraEntry;
-import option.OptionEntry;
+import app.model.CameraEntry;
+import app.webcam.CameraSettings;
 import values.SpinnerValues;
 
 import adrequest.AdLoadListener;
@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			// Back is always consumed. It only reaches the current scene when state equals status;
 			// otherwise it is swallowed.
 			if (state == bean.status) {
-				controller.sceneManager.getScene(state).onBack();
+				controller.sceneManager.getScene(state).onEnter();
 			}
 			return true;
 		}
@@ -219,10 +219,10 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			DataOutputStream out = new DataOutputStream(stream);
 			out.writeUTF(gameBean.deviceName);
 			out.writeInt(gameBean.color);
-			out.writeInt(gameBean.cameras.size());
+			out.writeInt(gameBean.savedCameras.size());
 			// Cameras are written in the map's iteration order. On reload they are renumbered
 			// 0..count-1, so earlier keys are not kept.
-			for (CameraEntry entry : (Collection<CameraEntry>) gameBean.cameras.values()) {
+			for (CameraEntry entry : (Collection<CameraEntry>) gameBean.savedCameras.values()) {
 				out.writeInt(entry.port);
 				out.writeUTF(entry.name);
 				out.writeUTF(entry.address);
@@ -262,29 +262,29 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			int count = in.readInt();
 			// A fresh map replaces whatever cameras were held, so nothing from before onResume
 			// survives a successful read.
-			gameBean.cameras = new ConcurrentSkipListMap<>();
+			gameBean.savedCameras = new ConcurrentSkipListMap<>();
 			for (int i = 0; i < count; i++) {
 				CameraEntry entry = new CameraEntry();
-				entry.index = i;
+				entry.id = i;
 				entry.port = in.readInt();
 				entry.name = in.readUTF();
 				entry.address = in.readUTF();
-				gameBean.cameras.put(i, entry);
+				gameBean.savedCameras.put(i, entry);
 			}
 		} catch (FileNotFoundException e) {
 			Log.v("TEST", "FileNotFoundException:" + e);
 			// No saved file yet: the model name, a random color and no cameras become the starting
 			// values.
 			gameBean.deviceName = Build.MODEL;
-			gameBean.color = ColorPickerDialog.colorAt(new Random().nextFloat());
-			gameBean.cameras = new ConcurrentSkipListMap<>();
+			gameBean.color = ColorPickerDialog.hueToColor(new Random().nextFloat());
+			gameBean.savedCameras = new ConcurrentSkipListMap<>();
 		} catch (IOException e) {
 			Log.v("TEST", "restoreGameBean IOException:" + e);
 			// A truncated or unreadable file falls back to the same defaults, discarding any
 			// fields already read.
 			gameBean.deviceName = Build.MODEL;
-			gameBean.color = ColorPickerDialog.colorAt(new Random().nextFloat());
-			gameBean.cameras = new ConcurrentSkipListMap<>();
+			gameBean.color = ColorPickerDialog.hueToColor(new Random().nextFloat());
+			gameBean.savedCameras = new ConcurrentSkipListMap<>();
 		} finally {
 			if (stream != null) {
 				try {
@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			binder.flashSpinner = flashSpinner;
 			binder.focusSpinner = focusSpinner;
 			binder.gameBean = gameBean;
-			binder.settings = gameBean.cameraSettings;
+			binder.settings = gameBean.cameraOptions.b();
 			binder.bindSizeSpinner();
 			binder.bindFlashSpinner();
 			binder.bindFocusSpinner();
@@ -385,11 +385,11 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			// labels.
 			binder.bindSpinner(pendingSpinner, SpinnerValues.pendingValues);
 			// The pending spinner lists the labels of the available options
-			Vector items = (Vector) gameBean.options.items;
+			Vector items = (Vector) gameBean.cameraOptions.items;
 			int size = items.size();
 			String[] labels = new String[size];
 			for (int i = 0; i < size; i++) {
-				labels[i] = ((OptionEntry) items.get(i)).label;
+				labels[i] = ((CameraSettings) items.get(i)).label;
 			}
 			Context context = pendingSpinner.getContext();
 			pendingSpinner.setAdapter(new StringSpinnerAdapter(context, labels));
@@ -466,7 +466,7 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 17, 2);
 			return true;
 		case 18: {
-			Uri photoUri = gameBean.imageUri;
+			Uri photoUri = gameBean.photoUri;
 			// With no image URI the message is consumed without opening anything.
 			if (photoUri != null) {
 				Intent view = new Intent(Intent.ACTION_VIEW);

@@ -34,7 +34,7 @@ import compat.ChannelConfigurator;
 
 import foreground.ForegroundHelper;
 
-import message.MessageFactory;
+import app.protocol.MessageFactory;
 
 import receiver.ScreenReceiver;
 
@@ -55,12 +55,12 @@ import com.game.wifiwebcam.MainActivity;
 import com.game.wifiwebcam.R;
 import com.google.android.gms.internal.ads.E1;
 
-import net.CameraEntry;
-import net.ClientInfo;
-import net.ClientRegistry;
-import net.ImageServer;
-import net.MulticastServer;
-import net.SceneHandler;
+import app.model.CameraEntry;
+import app.net.ClientInfo;
+import app.net.ClientRegistry;
+import app.net.ImageServer;
+import app.net.MulticastServer;
+import app.net.SceneHandler;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -89,7 +89,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             ClientInfo info = (ClientInfo) registry.endpoints.get(addr);
             CameraEntry cameraEntry = new CameraEntry();
             cameraEntry.id = addr;
-            cameraEntry.colorIndex = colorIndex;
+            cameraEntry.color = colorIndex;
             cameraEntry.name = name;
             cameraEntry.address = info.address;
             // The entry goes into clients before UI_NEW_CAM is posted, since that handler looks it
@@ -193,13 +193,13 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
 
         GameBean cameraBean = gameBean;
         CameraView newCameraView = new CameraView(this);
-        newCameraView.gameBean = cameraBean;
+        newCameraView.game = cameraBean;
         newCameraView.service = this;
         SurfaceHolder holder = newCameraView.getHolder();
-        newCameraView.surfaceHolder = holder;
+        newCameraView.holder = holder;
         holder.addCallback(newCameraView);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        newCameraView.windowLayout = WL;
+        newCameraView.layout = WL;
         newCameraView.windowManager = windowManager;
         newCameraView.setWillNotDraw(false);
         newCameraView.drawer = new WebcamDrawer(cameraBean);
@@ -208,7 +208,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
         GameBean menuBean = gameBean;
         MenuView newMenuView = new MenuView(this);
         newMenuView.service = this;
-        newMenuView.windowLayout = WL;
+        newMenuView.layout = WL;
         newMenuView.windowManager = windowManager;
         (newMenuView.drawer = new WebcamDrawer(menuBean)).setState(1);
         menuView = newMenuView;
@@ -219,6 +219,12 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
         intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(screenReceiver, intentFilter);
+
+        clientRegistry = gameBean.clientRegistry;
+        clientRegistry.listener = this;
+        clientRegistry.listen();
+        (multicastServer = new MulticastServer()).announce(gameBean);
+        handler.sendEmptyMessage(MSG_OVERLAY);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -284,7 +290,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             EntryCache adapter = new EntryCache();
             // The adapter gets a copy, so later registry changes reach the list only through the
             // notifications sent for UI_NEW_CAM.
-            adapter.cameras = new ConcurrentSkipListMap<>(cameraMap);
+            adapter.map = new ConcurrentSkipListMap<>(cameraMap);
             deviceListAdapter = adapter;
             LinearLayoutManager layoutManager = new LinearLayoutManager();
             layoutManager.Q0(1);
@@ -313,13 +319,13 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 for (Map.Entry<Integer, CameraEntry> entry : cameras.entrySet()) {
                     Integer key = entry.getKey();
                     CameraEntry value = entry.getValue();
-                    ConcurrentSkipListMap<Integer, CameraEntry> cached = listAdapter.cameras;
+                    ConcurrentSkipListMap<Integer, CameraEntry> cached = listAdapter.map;
                     CameraEntry previous = cached.get(key);
                     ItemChangeListener listener = listAdapter.listener;
                     if (previous == null) {
                         cached.put(key, value);
                         listener.onItemInserted(index);
-                    } else if (!previous.name.equals(value.name) || previous.colorIndex != value.colorIndex) {
+                    } else if (!previous.name.equals(value.name) || previous.color != value.color) {
                         cached.put(key, value);
                         listener.onItemChanged(index);
                     }
@@ -340,10 +346,10 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 } 
             }
             String label = camera.name;
-            int lineColorIndex = camera.colorIndex;
+            int lineColorIndex = camera.color;
             if (cameraView != null && cameraView.isShown()) {
                 updateScreenSize();
-                ScaleInfo scaleInfo = gameBean.scaleInfo;
+                ScaleInfo scaleInfo = gameBean.scale;
                 // The box side is 120 px times the smaller scale factor, so scaleX 1.5 and scaleY
                 // 2.0 give 180.
                 int size = (int)((scaleInfo.scaleX > scaleInfo.scaleY ? scaleInfo.scaleY : scaleInfo.scaleX) * 120.0F);
@@ -352,7 +358,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 WindowManager.LayoutParams boxParams = WL.extraParams;
 
                 SlideOverlay slideOverlay = new SlideOverlay(WebcamService.this);
-                slideOverlay.windowLayout = WL;
+                slideOverlay.layout = WL;
                 slideOverlay.windowManager = windowManager;
                 int boxWidth = boxParams.width;
                 int boxHeight = boxParams.height;
@@ -360,25 +366,25 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 WebcamDrawer drawer = new WebcamDrawer(gameBean);
                 slideOverlay.drawer = drawer;
                 // only the first letter of the camera name is shown
-                drawer.text = label.length() > 0 ? label.substring(0, 1) : label;
+                drawer.label = label.length() > 0 ? label.substring(0, 1) : label;
                 drawer.width = boxWidth;
                 drawer.height = boxHeight;
-                drawer.iconStyle = iconStyle;
+                drawer.fillPaint = iconStyle;
                 (drawer.textPaint = new Paint()).setARGB(255, 0, 0, 0);
                 // The text size equals the box width, so the single letter fills the box.
                 float textSize = boxWidth;
                 drawer.textPaint.setTextSize(textSize);
                 drawer.textPaint.setAntiAlias(true);
                 drawer.textPaint.setTextAlign(Paint.Align.CENTER);
-                (drawer.strokePaint = new Paint()).setARGB(255, 255, 255, 255);
-                drawer.strokePaint.setTextSize(textSize);
-                drawer.strokePaint.setAntiAlias(true);
-                drawer.strokePaint.setTextAlign(Paint.Align.CENTER);
-                drawer.strokePaint.setStyle(Paint.Style.STROKE);
-                drawer.strokePaint.setStrokeWidth(5.0F);
+                (drawer.shadowPaint = new Paint()).setARGB(255, 255, 255, 255);
+                drawer.shadowPaint.setTextSize(textSize);
+                drawer.shadowPaint.setAntiAlias(true);
+                drawer.shadowPaint.setTextAlign(Paint.Align.CENTER);
+                drawer.shadowPaint.setStyle(Paint.Style.STROKE);
+                drawer.shadowPaint.setStrokeWidth(5.0F);
                 // The baseline is half of the text size minus the descent, so textSize 180 and
                 // descent 40 give 70.
-                drawer.textBaseline = (textSize - drawer.textPaint.getFontMetrics().descent) / 2.0F;
+                drawer.textOffset = (textSize - drawer.textPaint.getFontMetrics().descent) / 2.0F;
                 slideOverlay.drawer.setState(4);
 
                 // This is the top-left corner that centres the box; a 1080 px wide screen and a
@@ -403,18 +409,18 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             break;
 
             case MSG_OVERLAY:
-            ScaleInfo overlayScale = gameBean.scaleInfo;
+            ScaleInfo overlayScale = gameBean.scale;
             float scale = overlayScale.scaleX;
             if (scale > overlayScale.scaleY) {
                 scale = overlayScale.scaleY;
             }
             // The overlay keeps its 350 by 250 shape at the smaller scale factor, so scale 2 gives
             // 700 by 500.
-            WL.viewWidth = (int)(350.0F * scale);
-            WL.viewHeight = (int)(scale * 250.0F);
+            WL.width = (int)(350.0F * scale);
+            WL.height = (int)(scale * 250.0F);
             // The screen size is refreshed before the params are built and the view is added.
             updateScreenSize();
-            WL.params = WindowLayout.createLayoutParams(0, 0, 51, WL.viewWidth, WL.viewHeight, 16777512);
+            WL.params = WindowLayout.createLayoutParams(0, 0, 51, WL.width, WL.height, 16777512);
 
             windowManager.addView(cameraView, WL.params);
             break;
@@ -464,7 +470,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             view.camera.release();
             view.camera = null;
         }
-        ImageServer imageServer = view.imageServer;
+        ImageServer imageServer = view.worker;
         if (imageServer != null) {
             ServerSocket serverSocket = imageServer.serverSocket;
             if (serverSocket != null) {
@@ -482,7 +488,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 Log.v("TEST", "ImageServer handler==null");
             }
             imageServer.running = false;
-            view.imageServer = null;
+            view.worker = null;
         }
         view.setVisibility(View.GONE);
 

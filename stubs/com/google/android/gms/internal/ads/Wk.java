@@ -1,0 +1,5 @@
+// Stand-in for a Mobile Ads SDK value type (no registry serves it).
+package com.google.android.gms.internal.ads;
+
+public final class Wk {
+}
