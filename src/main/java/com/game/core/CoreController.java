@@ -47,8 +47,8 @@ public class CoreController extends SurfaceView implements Runnable {
                 bean.nextScene = MainActivity.NONE;
             }
             if (bean.status != bean.state) {
-                bean.state = bean.status;
                 if (bean.status == -2) {
+                    bean.state = -2;
                     bean.handler.post(bean.activity::finish);
                     return;
                 }
@@ -56,6 +56,7 @@ public class CoreController extends SurfaceView implements Runnable {
                 scene.state = 0;
                 scene.reset();
                 bean.entity = scene;
+                bean.state = bean.status;
             }
             GameEntity scene = bean.entity;
             long now = System.currentTimeMillis();

@@ -1,7 +1,9 @@
 package com.game.wifiwebcam;
 
+import static com.game.wifiwebcam.AppTestSupport.stop;
+import static com.game.wifiwebcam.AppTestSupport.startToMenu;
 import static com.game.wifiwebcam.AppTestSupport.waitFor;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 
@@ -9,23 +11,19 @@ import com.game.core.GameBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import app.camera.MenuScene;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
     public void freshStartShowsTheMenuAndBackLeaves() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = startToMenu();
         MainActivity activity = controller.get();
         GameBean bean = activity.gameBean;
-        waitFor(() -> bean.state == 2 && bean.getEntity() instanceof MenuScene);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(activity::isFinishing);
-        controller.pause();
-        assertTrue(bean.state == -2);
+        assertEquals(-2, bean.state);
+        stop(controller);
     }
 }
