@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -148,6 +149,9 @@ public class CameraRoleTest {
     public void previewFramesReachAnImageClientAsJpeg() throws Exception {
         WebcamService webcam = startService();
         assertTrue(shadowOf(webcam).getLastForegroundNotification() != null);
+        // The preview runs: the screen stays on and the app tells how to use the window.
+        assertTrue((webcam.WL.params.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         try (Socket client = new Socket("127.0.0.1", 19893)) {
             waitFor(() -> !webcam.cameraView.worker.clients.isEmpty());
             Camera.Size size = webcam.cameraView.camera.getParameters().getPreviewSize();
