@@ -240,7 +240,7 @@ public final class GameScene extends GameEntity {
                 }
             }
             if (value != null) {
-                // Starts the fade. release() in state 3 then opens scene 5 for selectedAddress.
+                // Starts the fade. release() in state 3 then opens scene 5 for serverAddress.
                 this.statusSprite.setState(1);
                 this.bean.serverAddress = value.address;
                 this.state = 3;
