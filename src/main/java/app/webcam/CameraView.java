@@ -163,7 +163,7 @@ public final class CameraView extends SurfaceView
         worker.bounds = new Rect();
         (new Thread(new TaskRunnable(5, worker, worker))).start();
         service.state = 3;
-        // Comes last, so no frame reaches onPreviewFrame, registered above, before worker exists.
+        // Started after the worker exists, so no frame reaches onPreviewFrame, registered above, before it.
         camera.startPreview();
         service.onPreviewReady();
         service.handler.sendEmptyMessage(7);
