@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.net.ConnectException;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -102,7 +102,7 @@ public class CameraRoleTest {
         WebcamService webcam = service.get();
         webcam.cameraView.surfaceCreated(webcam.cameraView.holder);
         webcam.cameraView.draw(canvas);
-        waitFor(() -> webcam.cameraView.worker.handler != null);
+        waitFor(() -> webcam.cameraView.worker.handler != null && webcam.cameraView.worker.serverSocket != null);
         return webcam;
     }
 
@@ -228,11 +228,14 @@ public class CameraRoleTest {
         destroyed = true;
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(View.GONE, window.getVisibility());
-        try (Socket refused = new Socket("127.0.0.1", 19892)) {
-            throw new AssertionError("still listening");
-        } catch (ConnectException expected) {
-            // The registry was closed.
-        }
+        // The closed socket stops listening once the thread blocked in accept has been woken.
+        waitFor(() -> {
+            try (Socket refused = new Socket("127.0.0.1", 19892)) {
+                return false;
+            } catch (IOException expected) {
+                return true;
+            }
+        });
     }
 
     @Test
