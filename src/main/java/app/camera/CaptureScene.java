@@ -176,7 +176,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 if (photoReady) {
                     panel.setState(0);
 
-                    // The frame worker starts only after onPacket has set photoReady. Until then
+                    // The frame worker starts only after onPacketReceived has set photoReady. Until then
                     // state 1 does nothing on each call.
                     SocketWorker sock = new SocketWorker();
                     sock.running = false;

@@ -52,7 +52,7 @@ public class CoreController extends SurfaceView implements Runnable {
                     bean.handler.post(bean.activity::finish);
                     return;
                 }
-                GameEntity scene = sceneManager.getScene(bean.status);
+                GameEntity scene = sceneManager.newScene(bean.status);
                 scene.state = 0;
                 scene.reset();
                 bean.entity = scene;

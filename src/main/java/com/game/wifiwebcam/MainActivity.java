@@ -196,9 +196,9 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			CoreController controller = this.coreController;
 			GameBean bean = controller.gameBean;
 			int state = bean.state;
-			// Back is always consumed. It only reaches the current scene when state equals status;
-			// otherwise it is swallowed.
-			if (state == bean.status) {
+			// Back is always consumed. It only reaches the current scene when state equals status
+			// and the app is not leaving (-2, no scene); otherwise it is swallowed.
+			if (state == bean.status && state != -2) {
 				controller.sceneManager.getScene(state).onEnter();
 			}
 			return true;

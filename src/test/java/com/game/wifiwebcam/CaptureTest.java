@@ -55,6 +55,7 @@ public class CaptureTest {
         final ImageServer images = new ImageServer();
         final List<E1> received = new CopyOnWriteArrayList<>();
         volatile int viewer;
+        volatile boolean welcomeAtOnce = true;
 
         CameraPeer() {
             registry.listener = this;
@@ -71,7 +72,7 @@ public class CaptureTest {
             received.add(msg);
             if (msg.h == 6) {
                 viewer = senderId;
-                send(2);
+                if (welcomeAtOnce) send(2);
             }
         }
 
@@ -203,6 +204,17 @@ public class CaptureTest {
         waitFor(() -> activity.gameBean.getEntity() instanceof MenuScene);
         waitFor(() -> camera.received.size() == 2);
         assertEquals(3, camera.received.get(1).h);
+
+        // A second visit waits for the camera's welcome, which comes late this time.
+        camera.welcomeAtOnce = false;
+        goTo(activity.gameBean, 5);
+        CaptureScene again = (CaptureScene) activity.gameBean.getEntity();
+        waitFor(() -> camera.received.size() == 3);
+        AppTestSupport.sleep(200);
+        assertEquals(1, again.state);
+        assertEquals(null, again.worker);
+        camera.send(2);
+        waitFor(() -> again.state == 2);
     }
 
     @Test

@@ -104,8 +104,15 @@ public class LobbyTest {
         tap(activity, 405, 460);
         waitFor(() -> lobby.remoteMode);
         assertTrue(lobby.serverList.entries == bean.savedCameras);
+        // A second visit starts afresh: Saved works again.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> bean.getEntity() instanceof MenuScene);
+        GameScene again = enterLobby(activity);
+        assertTrue(again.serverList.entries != bean.savedCameras);
+        tap(activity, 405, 460);
+        waitFor(() -> again.serverList.entries == bean.savedCameras);
         tap(activity, 155, 460);
-        waitFor(() -> !lobby.remoteMode && lobby.serverList.entries.isEmpty());
+        waitFor(() -> !again.remoteMode && again.serverList.entries.isEmpty());
         assertEquals(2, bean.savedCameras.size());
 
         bean.deviceName = "Porch";

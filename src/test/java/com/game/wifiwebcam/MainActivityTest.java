@@ -24,6 +24,8 @@ public class MainActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(activity::isFinishing);
         assertEquals(-2, bean.state);
+        // BACK while leaving reaches no scene.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         stop(controller);
     }
 }
