@@ -197,10 +197,10 @@ public final class GameScene extends GameEntity {
                 if (serverList.hitTest(touchX, touchY)) {
                     serverList.touchStartY = touchY;
                     serverList.touchLastY = touchY;
-                    // Converts to a list coordinate. touchY 450, drawOffsetY 200 and scrollOffset
-                    // 150 give 400, which is row 4 since row 0 covers 0 to 99. Below the last row,
-                    // the selection stays -1.
-                    final int listY = touchY - serverList.drawOffsetY + serverList.scrollOffset;
+                    // Converts to a list coordinate with the scroll that draw() uses. touchY 450,
+                    // drawOffsetY 200 and a scroll of 150 give 400, which is row 4 since row 0
+                    // covers 0 to 99. Below the last row, the selection stays -1.
+                    final int listY = touchY - serverList.drawOffsetY + serverList.computeScrollOffset();
                     serverList.scrollDelta = -1;
                     for (int row = 0; row < serverList.entries.size(); row++) {
                         if (listY < serverList.itemHeight * (row + 1)) {
@@ -481,6 +481,8 @@ public final class GameScene extends GameEntity {
                 cameraEntry2 = new CameraEntry();
             }
             cameraEntry2.color = e1.i;
+            // A new paint, so that the row is drawn in the colour last announced.
+            (cameraEntry2.paint = new IconStyle(e1.i)).anchor = 1;
             cameraEntry2.name = (String) e1.j;
             cameraEntry2.address = name;
             if (idByName == -1) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,27 +64,43 @@ public class LobbyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void camerasAnnouncedOnTheNetworkAreListedUpdatedRemovedAndPicked() throws Exception {
         ActivityController<MainActivity> controller = startToMenu();
         MainActivity activity = controller.get();
         GameBean bean = activity.gameBean;
         GameScene lobby = enterLobby(activity);
         ScoreBoard list = lobby.serverList;
+        Bitmap screen = Bitmap.createBitmap(1280, 752, Bitmap.Config.ARGB_8888);
         announce("127.0.0.1", 5, 0xFFFF0000, "Kitchen");
         announce("127.0.0.2", 5, 0xFF00FF00, "Garden");
         waitFor(() -> list.entries.size() == 2);
-        // The same address again: its row changes in place.
+        lobby.draw(new Canvas(screen));
+        // The same address again: its row changes in place, and is drawn in its new colour.
         announce("127.0.0.1", 5, 0xFF0000FF, "Hall");
         waitFor(() -> list.entries.get(0).name.equals("Hall"));
         assertEquals(0xFF0000FF, list.entries.get(0).color);
         assertEquals("127.0.0.2", list.entries.get(1).address);
+        lobby.draw(new Canvas(screen));
+        assertEquals(0xFF0000FF, screen.getPixel((int) (580 * bean.scale.scaleX), (int) (140 * bean.scale.scaleY)));
         announce("127.0.0.3", 5, 0xFF00FFFF, "Attic");
         waitFor(() -> list.entries.size() == 3);
         announce("127.0.0.2", 7, 0, "");
         waitFor(() -> list.entries.size() == 2);
         assertEquals("Attic", list.entries.get(2).name);
 
-        lobby.draw(new Canvas(Bitmap.createBitmap(1280, 752, Bitmap.Config.ARGB_8888)));
+        // Scrolled to the end of a longer list, which then shrinks: a tap picks the row drawn there.
+        for (int i = 0; i < 7; i++) {
+            E1 msg = MessageFactory.create(5);
+            msg.j = "Camera " + i;
+            lobby.updateServerEntry(msg, "127.0.0.2" + i);
+        }
+        touch(activity, MotionEvent.ACTION_DOWN, 900, 600);
+        touch(activity, MotionEvent.ACTION_MOVE, 900, 100);
+        touch(activity, MotionEvent.ACTION_UP, 900, 100);
+        assertEquals(9 * 100 - 580, list.scrollOffset);
+        for (int i = 0; i < 7; i++) lobby.updateServerEntry(MessageFactory.create(7), "127.0.0.2" + i);
+        lobby.draw(new Canvas(screen));
         tap(activity, 900, 280);
         waitFor(() -> bean.state == 5);
         assertEquals("127.0.0.3", bean.serverAddress);
