@@ -58,6 +58,8 @@ public final class CameraScene extends GameEntity {
             } else {
                 bean.handler.sendEmptyMessage(7);
                 bean.handler.sendEmptyMessage(8);
+                // Started: no more Start until the scene is entered again.
+                startButton.setState(0);
             }
         }
     }

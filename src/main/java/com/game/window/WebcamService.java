@@ -313,14 +313,14 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             EntryCache listAdapter = deviceListAdapter;
             if (listAdapter != null) {
                 // sync the dialog's list with the registry, notifying new and changed rows
-                int index = 0;
-                // index is the row position in ascending key order, the order both skip-list maps
-                // iterate in, so insert and change notifications match adapter rows.
                 for (Map.Entry<Integer, CameraEntry> entry : cameras.entrySet()) {
                     Integer key = entry.getKey();
                     CameraEntry value = entry.getValue();
                     ConcurrentSkipListMap<Integer, CameraEntry> cached = listAdapter.map;
                     CameraEntry previous = cached.get(key);
+                    // index is the key's row in the adapter's copy, which keeps departed viewers,
+                    // so insert and change notifications match adapter rows.
+                    int index = cached.headMap(key).size();
                     ItemChangeListener listener = listAdapter.listener;
                     if (previous == null) {
                         cached.put(key, value);
@@ -329,7 +329,6 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                         cached.put(key, value);
                         listener.onItemChanged(index);
                     }
-                    index++;
                 }
             }
 

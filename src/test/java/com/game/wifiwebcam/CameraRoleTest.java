@@ -139,6 +139,11 @@ public class CameraRoleTest {
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(WebcamService.class.getName(), started.getComponent().getClassName());
         assertEquals(View.GONE, cameras.getVisibility());
+        // Started: Start is no longer offered, so a second tap starts nothing.
+        tap(activity, 640, 640);
+        AppTestSupport.sleep(200);
+        waitFor(() -> true);
+        assertEquals(null, shadowOf(activity).peekNextStartedService());
 
         CameraScene scene = (CameraScene) activity.gameBean.getEntity();
         scene.onEnter();
@@ -186,6 +191,11 @@ public class CameraRoleTest {
                 E1 bye = MessageFactory.create(3);
                 new DataOutputStream(alice.getOutputStream()).write(MessageFactory.encode(bye));
                 waitFor(() -> webcam.clientRegistry.clients.size() == 1);
+                // One leaves and another arrives while the dialog is open: the newcomer gets its own row.
+                try (Socket carol = viewer("Carol", 0xFFAA0000)) {
+                    waitFor(() -> rows.getChildCount() == 3);
+                    assertEquals("Carol", ((TextView) rows.getChildAt(2).findViewById(R.id.title)).getText().toString());
+                }
                 webcam.dialog.findViewById(R.id.closeButton).performClick();
                 waitFor(() -> !webcam.dialog.isShowing());
                 Intent back = shadowOf(app.get()).getNextStartedActivity();
