@@ -176,8 +176,8 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 if (photoReady) {
                     panel.setState(0);
 
-                    // The frame worker starts only after onPacketReceived has set photoReady. Until then
-                    // state 1 does nothing on each call.
+                    // The frame worker starts only after onPacketReceived has set photoReady. Until
+                    // then state 1 does nothing on each call.
                     SocketWorker sock = new SocketWorker();
                     sock.running = false;
                     sock.headerBuffer = new byte[4];
