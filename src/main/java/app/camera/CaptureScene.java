@@ -395,9 +395,9 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     }
                 }
 
-            } else if (event.getAction() == 1 || event.getAction() == 6) {
-                // --- ACTION_UP / POINTER_UP ---
-                boolean multi = event.getAction() == 6 && pointerCount == 2;
+            } else if (event.getActionMasked() == 1 || event.getActionMasked() == 6) {
+                // --- ACTION_UP / POINTER_UP, whichever finger's index the action carries ---
+                boolean multi = event.getActionMasked() == 6 && pointerCount == 2;
                 // Only a second finger lifting clears the pinch and pan baselines. Both up actions
                 // clear dragging, so moves are ignored until the next ACTION_DOWN.
                 if (dragging && multi) {

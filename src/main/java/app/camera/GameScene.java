@@ -213,8 +213,9 @@ public final class GameScene extends GameEntity {
                 // touchStartY above 0 marks a drag that began inside the list. A touch at y 0 is
                 // therefore never tracked.
                 if (serverList.touchStartY > 0) {
-                    // Scrolling, or moving more than half a row (50), cancels the selection.
-                    if (serverList.computeScrollOffset() != 0 || Math.abs(serverList.touchStartY - serverList.touchLastY) > serverList.itemHeight / 2) {
+                    // Scrolling the list away from where the touch found it, or moving more than
+                    // half a row (50), cancels the selection.
+                    if (serverList.computeScrollOffset() != Math.min(serverList.scrollOffset, serverList.maxScroll) || Math.abs(serverList.touchStartY - serverList.touchLastY) > serverList.itemHeight / 2) {
                         serverList.scrollDelta = -1;
                     }
                     serverList.touchLastY = touchY;

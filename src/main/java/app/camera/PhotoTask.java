@@ -188,15 +188,15 @@ public final class PhotoTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs on the thread started by CaptureScene. It ends with status 2 on success or 3 on the
-        // caught exceptions, and CaptureScene's state 2 polls that status.
+        // Runs on the thread started by CaptureScene. It ends with status 2 on success or 3 on any
+        // failure, and CaptureScene's state 2 polls that status.
+        OutputStream stream = null;
         try {
             String fileName = buildFileName();
             // filePath is set before saving, and only the success path shows it.
             filePath = "/WifiCamera/" + fileName;
 
             Uri uri;
-            OutputStream stream;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android Q+ 走 MediaStore EXTERNAL_PRIMARY 方案
@@ -239,6 +239,19 @@ public final class PhotoTask implements Runnable {
             status = 3;
             e.printStackTrace();
             Log.v("TEST", "IOException:" + e.toString());
+        } catch (RuntimeException e) {
+            // No frame buffered yet, or no image URI from the media store.
+            status = 3;
+            Log.v("TEST", "RuntimeException:" + e.toString());
+        } finally {
+            // A failed save closes its stream here. Closing again after success does nothing.
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

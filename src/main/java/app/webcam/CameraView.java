@@ -73,7 +73,7 @@ public final class CameraView extends SurfaceView
 
     /**
      * Pixels the window moves towards its edge per frame while state is 3: a third of the distance
-     * from the finger to that edge.
+     * from the finger to that edge, and at least 1.
      */
     public int dragOffset;
 
@@ -290,7 +290,7 @@ public final class CameraView extends SurfaceView
                     // Dock left. Example: a release at x 300 gives a step of 100. Coming from the
                     // right side, x becomes 200 from the left edge and reaches 0 in two frames.
                     if (result != true) {
-                        x = motionX / 3;
+                        x = Math.max(1, motionX / 3);
                         dragOffset = x;
 
                         if (gravity == 53) {
@@ -301,7 +301,7 @@ public final class CameraView extends SurfaceView
                     else {
                         // Dock right. Example: screen width 1080 and a release at 780 give step
                         // 100. Coming from the left side, x becomes 200 from the right edge.
-                        x = (oldWidth - motionX) / 3;
+                        x = Math.max(1, (oldWidth - motionX) / 3);
                         dragOffset = x;
 
                         if (gravity != 53) {

@@ -22,6 +22,7 @@ public final class FadeSprite extends CanvasPainter {
 
     public FadeSprite(GameBean bean, int type) {
         super(bean);
+        this.gameBean = bean;
     }
 
     public void fadeTick(long l) {

@@ -337,12 +337,14 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             while (iterator.hasNext()) {
                 CameraEntry candidate = iterator.next();
                 // Entries are stored under their own id, so this finds the one put into clients by
-                // onPacketReceived. It must still be registered here, because camera is
-                // dereferenced without a null check.
+                // onPacketReceived, unless its leave packet has already removed it.
                 if (candidate.id == cameraKey) {
                     camera = candidate;
                     break;
                 } 
+            }
+            if (camera == null) {
+                break;
             }
             String label = camera.name;
             int lineColorIndex = camera.color;

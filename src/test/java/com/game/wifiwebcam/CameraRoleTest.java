@@ -195,6 +195,13 @@ public class CameraRoleTest {
                 try (Socket carol = viewer("Carol", 0xFFAA0000)) {
                     waitFor(() -> rows.getChildCount() == 3);
                     assertEquals("Carol", ((TextView) rows.getChildAt(2).findViewById(R.id.title)).getText().toString());
+                    // One says hello and leaves before its arrival is handled: it gets no row.
+                    try (Socket dave = viewer("Dave", 0xFFAAAA00)) {
+                        dave.getOutputStream().write(MessageFactory.encode(MessageFactory.create(3)));
+                        while (webcam.clientRegistry.clients.size() != 2) AppTestSupport.sleep(10);
+                        waitFor(() -> true);
+                        assertEquals(3, rows.getChildCount());
+                    }
                 }
                 webcam.dialog.findViewById(R.id.closeButton).performClick();
                 waitFor(() -> !webcam.dialog.isShowing());
@@ -264,10 +271,14 @@ public class CameraRoleTest {
         assertEquals(0, params.x);
         assertEquals(1, window.state);
 
+        // Let go two pixels from the left edge, it still slides the rest of the way.
         touch(window, MotionEvent.ACTION_DOWN, half + 20, 110);
-        touch(window, MotionEvent.ACTION_MOVE, 10, 120);
-        touch(window, MotionEvent.ACTION_UP, 10, 120);
+        touch(window, MotionEvent.ACTION_MOVE, 2, 120);
+        touch(window, MotionEvent.ACTION_UP, 2, 120);
         assertEquals(51, params.gravity);
+        for (int i = 0; i < 5; i++) window.draw(canvas);
+        assertEquals(0, params.x);
+        assertEquals(1, window.state);
 
         // A configuration change brings a window that is off the screen back onto it.
         params.x = 10000;

@@ -102,8 +102,8 @@ public class CaptureTest {
     private CameraPeer camera;
     private ActivityController<MainActivity> controller;
 
-    /** Picks the camera at 127.0.0.1 in the lobby's way and waits until its frames show. */
-    private CaptureScene watch() {
+    /** Picks the camera at 127.0.0.1 in the lobby's way and waits until it is welcomed. */
+    private CaptureScene connect() {
         camera = new CameraPeer();
         controller = startToMenu();
         GameBean bean = controller.get().gameBean;
@@ -111,6 +111,12 @@ public class CaptureTest {
         goTo(bean, 5);
         CaptureScene scene = (CaptureScene) bean.getEntity();
         waitFor(() -> scene.state == 2);
+        return scene;
+    }
+
+    /** Connects and waits until the camera's frames show. */
+    private CaptureScene watch() {
+        CaptureScene scene = connect();
         camera.frame(64, 48);
         waitFor(() -> !scene.photoTask.frames.isEmpty());
         return scene;
@@ -139,6 +145,17 @@ public class CaptureTest {
         assertEquals(24, scene.photoTask.height);
     }
 
+    /** A two-finger event with the fingers spread either side of x 600. */
+    private static MotionEvent pinch(int action, int spread) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
+        MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
+        a.x = 600 - spread;
+        b.x = 600 + spread;
+        return MotionEvent.obtain(0, 0, action, 2, props, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void rotatesZoomsAndPans() {
         CaptureScene scene = watch();
@@ -151,20 +168,18 @@ public class CaptureTest {
         for (int i = 0; i < 3; i++) tap(activity, 1230, 200);
         assertEquals(fit, scene.photoTask.matrix);
 
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[1].id = 1;
         tap(activity, 600, 400);
         scene.dragging = true;
         for (int spread = 100; spread <= 300; spread += 50) {
-            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
-            MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
-            a.x = 600 - spread;
-            b.x = 600 + spread;
-            scene.onTouch(0, 0, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, props,
-                    new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+            scene.onTouch(0, 0, pinch(MotionEvent.ACTION_MOVE, spread));
         }
         scene.photoTask.matrix.getValues(v);
         // Measured against the first move's spread once four moves have passed: 600 / 200.
+        assertEquals(scene.photoTask.scale * 3, v[Matrix.MSCALE_X], 1e-3);
+        // The second finger lifts: the pinch ends there, and a later spread does not rescale.
+        scene.onTouch(0, 0, pinch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 300));
+        scene.onTouch(0, 0, pinch(MotionEvent.ACTION_MOVE, 100));
+        scene.photoTask.matrix.getValues(v);
         assertEquals(scene.photoTask.scale * 3, v[Matrix.MSCALE_X], 1e-3);
 
         float x = v[Matrix.MTRANS_X];
@@ -187,10 +202,16 @@ public class CaptureTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.gameBean.photoUri, view.getData());
+    }
 
-        // A failed save: the storage permission's answer shows the notice.
-        activity.onRequestPermissionsResult(2, new String[0], new int[0]);
+    @Test
+    public void aSaveBeforeTheFirstFrameFailsAndShowsTheNotice() {
+        CaptureScene scene = connect();
+        tap(controller.get(), 1230, 376);
+        waitFor(() -> scene.photoTask.status == 0);
+        controller.get().onRequestPermissionsResult(2, new String[0], new int[0]);
         assertEquals(9, scene.shutter.fontSize);
+        assertEquals(6, scene.rightButton.fontSize);
     }
 
     @Test

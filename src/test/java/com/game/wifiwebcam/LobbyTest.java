@@ -220,7 +220,7 @@ public class LobbyTest {
         for (int i = 0; i < 8; i++) {
             E1 msg = MessageFactory.create(5);
             msg.j = "Camera " + i;
-            lobby.updateServerEntry(msg, "10.0.0." + i);
+            lobby.updateServerEntry(msg, "127.0.0.1" + i);
         }
         ScoreBoard list = lobby.serverList;
         touch(activity, MotionEvent.ACTION_DOWN, 900, 600);
@@ -230,6 +230,17 @@ public class LobbyTest {
         touch(activity, MotionEvent.ACTION_DOWN, 900, 150);
         touch(activity, MotionEvent.ACTION_UP, 900, 700);
         assertEquals(0, list.scrollOffset);
+
+        // Scrolled again, a tap whose finger reports a small move still picks the row under it.
+        touch(activity, MotionEvent.ACTION_DOWN, 900, 600);
+        touch(activity, MotionEvent.ACTION_MOVE, 900, 100);
+        touch(activity, MotionEvent.ACTION_UP, 900, 100);
+        lobby.draw(new Canvas(Bitmap.createBitmap(1280, 752, Bitmap.Config.ARGB_8888)));
+        touch(activity, MotionEvent.ACTION_DOWN, 900, 300);
+        touch(activity, MotionEvent.ACTION_MOVE, 900, 298);
+        touch(activity, MotionEvent.ACTION_UP, 900, 298);
+        waitFor(() -> activity.gameBean.state == 5);
+        assertEquals("127.0.0.13", activity.gameBean.serverAddress);
         stop(controller);
     }
 }
