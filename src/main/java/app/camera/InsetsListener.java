@@ -25,6 +25,8 @@ import compat.CutoutCompat;
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     public final int mode;
     public final Activity activity;
+    /** One timer thread runs every hide this listener schedules. */
+    public final Timer timer = new Timer();
 
     public InsetsListener(Activity activity, int mode) {
         this.mode = mode;
@@ -40,7 +42,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 // insets are returned unchanged.
                 if (windowInsets.isVisible(WindowInsets.Type.statusBars()) || windowInsets.isVisible(WindowInsets.Type.navigationBars())) {
                     MainActivity mainActivity = (MainActivity) activity;
-                    new Timer().schedule(new HideUiTask(mainActivity), 3000L);
+                    timer.schedule(new HideUiTask(mainActivity), 3000L);
                 }
                 return windowInsets;
 

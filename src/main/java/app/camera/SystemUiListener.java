@@ -11,6 +11,8 @@ import java.util.Timer;
  */
 public final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
     public final MainActivity activity;
+    /** One timer thread runs every hide this listener schedules. */
+    public final Timer timer = new Timer();
 
     public SystemUiListener(MainActivity activity) {
         this.activity = activity;
@@ -21,7 +23,7 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
         // Navigation bar shown again: hide the system UI after a delay
         if ((visibility & 2) == 0) {
             MainActivity mainActivity = this.activity;
-            new Timer().schedule(new HideUiTask(mainActivity), 3000L);
+            timer.schedule(new HideUiTask(mainActivity), 3000L);
         }
     }
 }

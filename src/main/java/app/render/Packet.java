@@ -40,7 +40,7 @@ public final class Packet {
 
     public final byte[] toBytes() {
         switch (this.kind) {
-            case 0:
+            default:
                 // Output is a 4-byte length prefix followed by the chunks in order. readPos serves
                 // as the write cursor, so it must be 0 on entry.
                 byte[] bytes = new byte[this.length + 4];
@@ -68,7 +68,7 @@ public final class Packet {
 
                     ++i;
                 }
-            default:
+            case 1:
                 // Wrap the two header ints and the payload into a length-prefixed packet
                 Packet packet = new Packet(0);
                 packet.writeInt(this.length);
@@ -83,7 +83,7 @@ public final class Packet {
     }
 
     /**
-     * Expects the layout written by the default branch of toBytes without its 4-byte outer prefix:
+     * Expects the layout written by the kind 1 branch of toBytes without its 4-byte outer prefix:
      * length at 0, readPos at 4, size at 8, payload from 12. A size beyond the array makes
      * arraycopy throw.
      */

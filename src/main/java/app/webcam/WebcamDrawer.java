@@ -161,7 +161,8 @@ public final class WebcamDrawer extends CanvasPainter {
             else if (oldFontSize == 4) {
 
                 // The box is drawn first so both labels appear over it.
-                drawRoundRect(canvas, this.drawOffsetX, this.drawOffsetY, this.width, this.height, this.fillPaint);
+                drawRoundRect(canvas, this.drawOffsetX, this.drawOffsetY, this.drawOffsetX + this.width,
+                        this.drawOffsetY + this.height, this.fillPaint);
 
                 // Shadow first, then the text on top
                 String text = this.label;
