@@ -66,7 +66,7 @@ public final class CameraScene extends GameEntity {
 
     @Override
     public final void onTouch(float x, float y, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && startButton.fontSize == 9
+        if (event.getAction() == MotionEvent.ACTION_DOWN && startButton.state == 9
                 && startButton.hitTest((int) x, (int) y)) {
             startButton.reset();
         }

@@ -191,7 +191,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     sock.running = true;
                     thread.start();
 
-                    preview.fontSize = 1;
+                    preview.state = 1;
                     leftButton.setState(8);
                     rightButton.setState(6);
                     state = 2;
@@ -232,7 +232,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
             case 4: {
                 // Entered from state 5 or from state 3. The socket and worker are stopped only
                 // after the fade reports state 2, then the scene switches.
-                if (indicator.fontSize == 2) {
+                if (indicator.state == 2) {
                     connection.close();
                     if (worker != null) {
                         worker.running = false;
@@ -255,7 +255,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     public final void draw(Canvas canvas) {
         background.drawState(canvas);
 
-        if (preview.fontSize == 1) {
+        if (preview.state == 1) {
             ConcurrentSkipListMap<Integer, Bitmap> frames =
                     ((PhotoTask) preview.payload).frames;
             Bitmap img = null;
@@ -277,7 +277,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 canvas.drawBitmap(img, matrix, null);
                 canvas.restore();
             }
-        } else if (preview.fontSize == 2) {
+        } else if (preview.state == 2) {
             // Preview state 2 is set by onEvent(14). It covers a 1280x752 area with a plain
             // rectangle instead of the last frame.
             preview.drawRect(canvas, 0, 0, 1280, 752, preview.getPaint(1));
@@ -321,7 +321,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                         p.updateMatrix();
                         p.rotation = 0;
                     }
-                } else if (rightButton.fontSize == 6 && rightButton.hitTest(cx, cy)) {
+                } else if (rightButton.state == 6 && rightButton.hitTest(cx, cy)) {
                     // 保存当前帧
                     rightButton.setState(7);
                     // The button goes to state 7 and status to 1 before the thread starts. Another
@@ -330,7 +330,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     saveButton.setState(0);
                     photoTask.status = 1;
                     new Thread(photoTask).start();
-                } else if (saveButton.fontSize == 9 && saveButton.hitTest(cx, cy)) {
+                } else if (saveButton.state == 9 && saveButton.hitTest(cx, cy)) {
                     // 发送消息 18
                     bean.handler.sendEmptyMessage(18);
                 } else {
@@ -467,7 +467,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
         }
 
         // Panel state 6 is cleared by the first frame that arrives after it was set.
-        if (panel.fontSize == 6) {
+        if (panel.state == 6) {
             panel.setState(0);
         }
     }

@@ -31,9 +31,9 @@ public final class FadeScene extends GameEntity {
     public final void draw(final Canvas canvas) {
         final FadeSprite fadeSprite = this.fadeSprite;
         // Only sprite states 1 to 3 draw anything. States 0 and 4 leave the canvas untouched.
-        if (fadeSprite.fontSize == 1 ||
-                fadeSprite.fontSize == 2 ||
-                fadeSprite.fontSize == 3) {
+        if (fadeSprite.state == 1 ||
+                fadeSprite.state == 2 ||
+                fadeSprite.state == 3) {
             DrawHelper.fillArea(canvas, fadeSprite
                     .getPaint(7), fadeSprite.gameBean.scale);
             final int x = fadeSprite.drawOffsetX;
@@ -54,7 +54,7 @@ public final class FadeScene extends GameEntity {
     public final void update(final long interval) {
         final FadeSprite fadeSprite = this.fadeSprite;
         int alphaStep = 0;
-        switch (fadeSprite.fontSize) {
+        switch (fadeSprite.state) {
             case 2:
                 // The step is the elapsed interval divided by 8. An interval of 16 adds 2 per
                 // update, so a full fade takes about 128 updates. Intervals under 8 give a step of
@@ -66,7 +66,7 @@ public final class FadeScene extends GameEntity {
                 }
                 // Overshoot is clamped to 255 and the sprite holds in state 1.
                 fadeSprite.alpha = 255;
-                fadeSprite.fontSize = 1;
+                fadeSprite.state = 1;
                 return;
 
             case 3:
@@ -77,7 +77,7 @@ public final class FadeScene extends GameEntity {
                 }
                 // Undershoot is clamped to 0, and state 4 marks the fade-out as finished.
                 fadeSprite.alpha = 0;
-                fadeSprite.fontSize = 4;
+                fadeSprite.state = 4;
                 return;
 
             default:
@@ -95,7 +95,7 @@ public final class FadeScene extends GameEntity {
                 return;
 
             case 1:
-                if (this.fadeSprite.fontSize == 1) {
+                if (this.fadeSprite.state == 1) {
                     this.fadeSprite.setState(1);
                     this.state = 2;
                     return;
@@ -113,7 +113,7 @@ public final class FadeScene extends GameEntity {
                 return;
 
             case 3:
-                if (this.fadeSprite.fontSize == 4) {
+                if (this.fadeSprite.state == 4) {
                     this.bean.nextScene = 2;
                     return;
                 }

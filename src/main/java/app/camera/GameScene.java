@@ -153,7 +153,7 @@ public final class GameScene extends GameEntity {
         final FadeSprite statusSprite = this.statusSprite;
         // Back is taken only while the status fade is idle. release() then leaves for scene 2 once
         // the fade reaches state 2.
-        if (statusSprite.fontSize == 0) {
+        if (statusSprite.state == 0) {
             statusSprite.setState(1);
             this.state = 2;
         }
@@ -166,7 +166,7 @@ public final class GameScene extends GameEntity {
         if (this.state == 1) {
             // Buttons react only on ACTION_DOWN while the status fade is idle. The first hit wins.
             // release() acts on the button and hides it again.
-            if (motionEvent.getAction() == 0 && this.statusSprite.fontSize == 0) {
+            if (motionEvent.getAction() == 0 && this.statusSprite.state == 0) {
                 if (this.nameButton.hitTest(touchX, touchY)) {
                     this.nameButton.reset();
                 } else if (this.colorButton.hitTest(touchX, touchY)) {
@@ -270,7 +270,7 @@ public final class GameScene extends GameEntity {
         this.modeButton.drawByState(canvas);
         this.resetButton.drawByState(canvas);
         final ScoreBoard serverList = this.serverList;
-        if (serverList.fontSize == 1) {
+        if (serverList.state == 1) {
             // Drawn before clipping, 5 larger on each half-extent than the list.
             serverList.drawRect(canvas, serverList.scrollStart, serverList.scrollBase, serverList.columnWidth + 5, serverList.padding + 5, serverList.midIcon);
             // canvas.restore() at the end of this block pairs with this clip.
@@ -415,18 +415,18 @@ public final class GameScene extends GameEntity {
                 pulseSprite.visible = false;
             }
             // Connect waits until the status fade reaches state 2.
-            if (this.statusSprite.fontSize == 2 && this.connectButton.visible) {
+            if (this.statusSprite.state == 2 && this.connectButton.visible) {
                 bean.handler.sendEmptyMessage(5);
                 this.udpClient.close();
                 bean.nextScene = 4;
                 this.connectButton.visible = false;
             }
         } else if (state == 2) {
-            if (this.statusSprite.fontSize == 2) {
+            if (this.statusSprite.state == 2) {
                 this.udpClient.close();
                 bean.nextScene = 2;
             }
-        } else if (state == 3 && this.statusSprite.fontSize == 2) {
+        } else if (state == 3 && this.statusSprite.state == 2) {
             this.udpClient.close();
             bean.nextScene = 5;
             bean.handler.sendEmptyMessage(5);

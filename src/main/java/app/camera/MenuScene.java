@@ -163,7 +163,7 @@ public final class MenuScene extends GameEntity {
             case 1: {
                 // The scene switch waits until the fade reports state 2. playButton is checked
                 // before startButton.
-                if (fade.fontSize == 2) {
+                if (fade.state == 2) {
                     if (playButton.visible) {
                         bean.nextScene = 3;
                         playButton.visible = false;
@@ -235,15 +235,15 @@ public final class MenuScene extends GameEntity {
 
         // 标题条：停留 → 滚动到末尾 → 停留 → 滚回开头
         StateSprite roller = counterDisplay;
-        int rollerState = roller.fontSize;
+        int rollerState = roller.state;
         int[] titleBounds = ScreenLayout.titleBounds;
         if (rollerState == 1) {
-            // flags counts pause ticks up to titleBounds[3]. It is reset to 0 only when a scroll
+            // ticks counts the pause up to titleBounds[3]. It is reset to 0 only when a scroll
             // reaches an end.
-            if (roller.flags < titleBounds[3]) {
-                roller.flags++;
+            if (roller.ticks < titleBounds[3]) {
+                roller.ticks++;
             } else {
-                roller.fontSize = 2;
+                roller.state = 2;
             }
         } else if (rollerState == 2) {
             // frameIndex is clamped to 0..frameCount. Each end switches to a pause before
@@ -251,21 +251,21 @@ public final class MenuScene extends GameEntity {
             roller.frameIndex++;
             if (roller.frameIndex > roller.frameCount) {
                 roller.frameIndex = roller.frameCount;
-                roller.flags = 0;
-                roller.fontSize = 3;
+                roller.ticks = 0;
+                roller.state = 3;
             }
         } else if (rollerState == 3) {
-            if (roller.flags < titleBounds[3]) {
-                roller.flags++;
+            if (roller.ticks < titleBounds[3]) {
+                roller.ticks++;
             } else {
-                roller.fontSize = 4;
+                roller.state = 4;
             }
         } else if (rollerState == 4) {
             roller.frameIndex--;
             if (roller.frameIndex < 0) {
                 roller.frameIndex = 0;
-                roller.flags = 0;
-                roller.fontSize = 1;
+                roller.ticks = 0;
+                roller.state = 1;
             }
         }
     }
@@ -279,7 +279,7 @@ public final class MenuScene extends GameEntity {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Taps are ignored once a fade has started. The order of the hit tests decides
                 // which control wins where hit boxes overlap.
-                if (fade.fontSize == 0) {
+                if (fade.state == 0) {
                     if (playButton.hitTest(x1, y1)) {
                         fade.setState(1);
                         playButton.reset();

@@ -29,8 +29,8 @@ public abstract class CanvasPainter {
     public int[] hitBox = new int[0];
     public int drawOffsetX;
     public int drawOffsetY;
-    public int flags;
-    public int fontSize;
+    public int ticks;
+    public int state;
 
     public CanvasPainter(GameBean gameBean) {
         this.drawableCache = gameBean.drawableCache;
@@ -63,9 +63,9 @@ public abstract class CanvasPainter {
 
     }
 
-    public final void setState(int fontSize) {
-        this.flags = 0;
-        this.fontSize = fontSize;
+    public final void setState(int state) {
+        this.ticks = 0;
+        this.state = state;
     }
 
     public final void setOffset(int[] array) {

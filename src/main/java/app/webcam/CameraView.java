@@ -431,11 +431,9 @@ public final class CameraView extends SurfaceView
                 }
 
                 // Rotate the particles around the slot centre
-                int fontSize = drawer.fontSize;
-
                 // Particles move only while the drawer is in state 3. At 0.04 rad per frame, a
                 // full turn takes about 157 frames.
-                if (fontSize == 3) {
+                if (drawer.state == 3) {
                     drawer.phase += 0.04F;
 
                     for (int k = 0; true; ++k) {

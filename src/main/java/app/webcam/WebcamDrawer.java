@@ -127,20 +127,17 @@ public final class WebcamDrawer extends CanvasPainter {
     }
 
     public final void drawCurrent(Canvas canvas) {
-        CanvasPainter painter;
-        // fontSize picks what is drawn: 1 image 46, 2 image 47, 3 the particle ring, 4 the label
+        // state picks what is drawn: 1 image 46, 2 image 47, 3 the particle ring, 4 the label
         // box. Any other value draws nothing.
-        int oldFontSize = this.fontSize;
-
-        if (oldFontSize == 1) {
+        if (state == 1) {
             drawImage(canvas, 46, this.drawOffsetX, this.drawOffsetY);
         }
-        else if (oldFontSize == 2) {
+        else if (state == 2) {
             drawImage(canvas, 47, this.drawOffsetX, this.drawOffsetY);
         }
         else {
 
-            if (oldFontSize == 3) {
+            if (state == 3) {
                 int i = 0;
 
                 while (true) {
@@ -148,8 +145,7 @@ public final class WebcamDrawer extends CanvasPainter {
                     if (i >= array.length) break;
                     float leftX = this.drawOffsetX + array[i][0];
                     float topY = this.drawOffsetY + array[i][1];
-                    painter = this;
-                    Paint paint = painter.getPaint(26);
+                    Paint paint = getPaint(26);
                     canvas.save();
                     // Every particle is a circle with a fixed 20 pixel radius.
                     canvas.drawCircle(leftX, topY, 20.0F, paint);
@@ -158,7 +154,7 @@ public final class WebcamDrawer extends CanvasPainter {
                 }
 
             }
-            else if (oldFontSize == 4) {
+            else if (state == 4) {
 
                 // The box is drawn first so both labels appear over it.
                 drawRoundRect(canvas, this.drawOffsetX, this.drawOffsetY, this.drawOffsetX + this.width,

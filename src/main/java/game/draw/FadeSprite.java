@@ -26,20 +26,20 @@ public final class FadeSprite extends CanvasPainter {
     }
 
     public void fadeTick(long l) {
-        if (fontSize == 1) {
+        if (state == 1) {
             alpha = 0;
-            fontSize = 4;
-        } else if (fontSize == 4) {
+            state = 4;
+        } else if (state == 4) {
             // Fade-in adds half the elapsed value: l = 16 adds 8, so passing 255 takes 32 calls.
             alpha += (int) (l / 2L);
             if (alpha > 255) {
                 alpha = 255;
-                fontSize = 2;
+                state = 2;
             }
-        } else if (fontSize == 3) {
+        } else if (state == 3) {
             alpha = 255;
-            fontSize = 5;
-        } else if (fontSize == 5) {
+            state = 5;
+        } else if (state == 5) {
             // Fade-out caps its step at 25 once l exceeds 255; fade-in has no such cap.
             if (l > 255L) {
                 alpha -= 25;
@@ -48,9 +48,9 @@ public final class FadeSprite extends CanvasPainter {
             }
             if (alpha < 0) {
                 alpha = 0;
-                fontSize = 0;
+                state = 0;
             }
-        } else if (fontSize == 2) {
+        } else if (state == 2) {
             alpha = 255;
         }
     }
@@ -58,11 +58,11 @@ public final class FadeSprite extends CanvasPainter {
     public void drawFaded(Canvas canvas) {
         // States 0 and unknown values draw nothing, and alpha is applied only just before the
         // fill.
-        if (fontSize != 1
-                && fontSize != 4
-                && fontSize != 3
-                && fontSize != 5
-                && fontSize != 2) {
+        if (state != 1
+                && state != 4
+                && state != 3
+                && state != 5
+                && state != 2) {
             return;
         }
         IconStyle paint = getPaint(11);

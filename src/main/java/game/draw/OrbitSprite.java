@@ -31,16 +31,16 @@ public final class OrbitSprite extends CanvasPainter {
         int[] sizes = ScreenLayout.dotPaintIds;
         int[][] offsets = this.orbitOffsets;
         int idx;
-        if (fontSize != 1 && fontSize != 6) {
-            if (fontSize == 5 || fontSize == 2) {
+        if (state != 1 && state != 6) {
+            if (state == 5 || state == 2) {
                 // Covers the 1280×752 screen behind the dialog.
                 drawRect(canvas, 0.0F, 0.0F, 1280.0F, 752.0F, getPaint(6));
                 drawRoundRect(canvas, drawOffsetX, drawOffsetY, 300, 200, getPaint(2));
-                if (fontSize == 2) {
+                if (state == 2) {
                     drawText(canvas, ScreenLayout.primaryMessage,
                             this.drawOffsetX + (ScreenLayout.messageOffset[0]),
                             this.drawOffsetY + (ScreenLayout.messageOffset[1]), getPaint(3));
-                } else if (fontSize == 5) {
+                } else if (state == 5) {
                     drawText(canvas, ScreenLayout.secondaryMessage,
                             this.drawOffsetX + (ScreenLayout.messageOffset[0]),
                             this.drawOffsetY + (ScreenLayout.messageOffset[1]), getPaint(3));
@@ -56,10 +56,10 @@ public final class OrbitSprite extends CanvasPainter {
                     canvas.drawCircle(ax * scaleInfo.scaleX, ay * scaleInfo.scaleY, 10.0F * scaleInfo.scaleX, dotPaint);
                     canvas.restore();
                 }
-            } else if (fontSize == 3) {
+            } else if (state == 3) {
                 drawRoundRect(canvas, drawOffsetX, drawOffsetY, 300, 200, getPaint(4));
                 drawText(canvas, ScreenLayout.primaryMessage, drawOffsetX, drawOffsetY, getPaint(5));
-            } else if (fontSize == 4) {
+            } else if (state == 4) {
                 drawRoundRect(canvas, drawOffsetX, drawOffsetY, 300, 200, getPaint(4));
                 for (idx = 0; idx < ScreenLayout.messageLines.length; idx++) {
                     drawText(canvas, ScreenLayout.messageLines[idx],
@@ -87,8 +87,8 @@ public final class OrbitSprite extends CanvasPainter {
         float angle = this.angleStep;
         int[][] offsets = this.orbitOffsets;
         int idx;
-        if (fontSize != 1 && fontSize != 6) {
-            if (fontSize == 5 || fontSize == 2) {
+        if (state != 1 && state != 6) {
+            if (state == 5 || state == 2) {
                 this.phase += 0.04F;
                 for (idx = 0; idx < offsets.length; idx++) {
                     // For example, radius 50, idx 2, phase 0: cos(π/2) = 0 gives x = centre, sin =

@@ -9,7 +9,7 @@ import app.render.IconStyle;
 import com.game.core.GameBean;
 
 /**
- * One fadeStep counter serves every state. reset() restarts the translucent intro, and fontSize 10
+ * One fadeStep counter serves every state. reset() restarts the translucent intro, and state 10
  * or unlisted values draw nothing.
  */
 public final class PulseSprite extends CanvasPainter {
@@ -22,19 +22,19 @@ public final class PulseSprite extends CanvasPainter {
     }
 
     public final void drawByState(Canvas canvas) {
-        if (fontSize == 1) {
+        if (state == 1) {
             drawFadingIcon(canvas, 3);
             return;
         }
-        if (fontSize == 2) {
+        if (state == 2) {
             drawFadingIcon(canvas, 6);
             return;
         }
-        if (fontSize == 3) {
+        if (state == 3) {
             drawFadingIcon(canvas, 9);
             return;
         }
-        if (fontSize == 4) {
+        if (state == 4) {
             // The rectangle shares the same five-step counter as the icons.
             if (fadeStep < 5) {
                 fadeStep++;
@@ -45,37 +45,37 @@ public final class PulseSprite extends CanvasPainter {
             drawRoundRect(canvas, drawOffsetX, drawOffsetY, 230, 100, paint);
             return;
         }
-        if (fontSize == 5) {
+        if (state == 5) {
             drawFadingIcon(canvas, 10);
             return;
         }
-        if (fontSize == 6) {
+        if (state == 6) {
             drawFadingIcon(canvas, 12);
             return;
         }
-        if (fontSize == 7) {
+        if (state == 7) {
             drawFadingIcon(canvas, 13);
             return;
         }
-        if (fontSize == 8) {
+        if (state == 8) {
             drawFadingIcon(canvas, 14);
             return;
         }
-        if (fontSize == 9) {
+        if (state == 9) {
             drawFadingIcon(canvas, 16);
             return;
         }
-        if (fontSize == 11) {
+        if (state == 11) {
             drawFadingIcon(canvas, 17);
             return;
         }
-        if (fontSize == 12) {
+        if (state == 12) {
             drawFadingIcon(canvas, 18);
             return;
         }
-        if (fontSize == 13) {
+        if (state == 13) {
             drawFadingIcon(canvas, 48);
-        } else if (fontSize == 14) {
+        } else if (state == 14) {
             drawFadingIcon(canvas, 11);
         }
     }

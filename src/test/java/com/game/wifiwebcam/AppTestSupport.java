@@ -40,7 +40,7 @@ final class AppTestSupport {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         GameBean bean = controller.get().gameBean;
         waitFor(() -> bean.getEntity() instanceof MenuScene && bean.getEntity().state == 1
-                && ((MenuScene) bean.getEntity()).fade.fontSize == 0);
+                && ((MenuScene) bean.getEntity()).fade.state == 0);
         return controller;
     }
 

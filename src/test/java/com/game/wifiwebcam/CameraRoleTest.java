@@ -226,7 +226,7 @@ public class CameraRoleTest {
             for (int i = 0; i < 10; i++) webcam.menuView.draw(canvas);
             assertTrue(webcam.isOverlapping());
             touch(window, MotionEvent.ACTION_MOVE, 160, 170);
-            assertEquals(2, webcam.menuView.getRemove().fontSize);
+            assertEquals(2, webcam.menuView.getRemove().state);
             touch(window, MotionEvent.ACTION_UP, 160, 170);
             assertEquals(3, MessageFactory.decode(new DataInputStream(alice.getInputStream())).h);
             int type;

@@ -195,7 +195,7 @@ public class CaptureTest {
         CaptureScene scene = watch();
         MainActivity activity = controller.get();
         tap(activity, 1230, 376);
-        waitFor(() -> scene.saveButton.fontSize == 9);
+        waitFor(() -> scene.saveButton.state == 9);
         assertTrue(((String) scene.shutter.payload).matches("/WifiCamera/image_\\d+_\\d+\\.png"));
         tap(activity, 1230, 551);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -210,8 +210,8 @@ public class CaptureTest {
         tap(controller.get(), 1230, 376);
         waitFor(() -> scene.photoTask.status == 0);
         controller.get().onRequestPermissionsResult(2, new String[0], new int[0]);
-        assertEquals(9, scene.shutter.fontSize);
-        assertEquals(6, scene.rightButton.fontSize);
+        assertEquals(9, scene.shutter.state);
+        assertEquals(6, scene.rightButton.state);
     }
 
     @Test
@@ -221,7 +221,7 @@ public class CaptureTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> scene.panel.fontSize == 2);
+        waitFor(() -> scene.panel.state == 2);
         waitFor(() -> activity.gameBean.getEntity() instanceof MenuScene);
         waitFor(() -> camera.received.size() == 2);
         assertEquals(3, camera.received.get(1).h);
@@ -244,7 +244,7 @@ public class CaptureTest {
         MainActivity activity = controller.get();
         camera.send(3);
         waitFor(() -> scene.state == 3);
-        assertEquals(3, scene.panel.fontSize);
+        assertEquals(3, scene.panel.state);
         assertFalse(scene.worker.running);
         tap(activity, 640, 376);
         waitFor(() -> activity.gameBean.getEntity() instanceof MenuScene);

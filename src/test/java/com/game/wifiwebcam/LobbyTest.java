@@ -48,7 +48,7 @@ public class LobbyTest {
     private static GameScene enterLobby(MainActivity activity) {
         goTo(activity.gameBean, 3);
         GameScene lobby = (GameScene) activity.gameBean.getEntity();
-        waitFor(() -> lobby.statusSprite.fontSize == 0);
+        waitFor(() -> lobby.statusSprite.state == 0);
         return lobby;
     }
 

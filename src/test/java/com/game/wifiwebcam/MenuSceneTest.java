@@ -53,7 +53,7 @@ public class MenuSceneTest {
         waitFor(() -> bean.getEntity() instanceof GameScene);
         goTo(bean, 2);
         MenuScene menu = (MenuScene) bean.getEntity();
-        waitFor(() -> menu.fade.fontSize == 0);
+        waitFor(() -> menu.fade.state == 0);
         tap(activity, 1090, 677);
         waitFor(() -> bean.getEntity() instanceof CameraScene && bean.state == 1);
         stop(controller);
