@@ -7,10 +7,10 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.so;
 
 import app.layout.ScreenLayout;
 import app.render.GameEntity;
+import app.webcam.CameraOptions;
 import app.webcam.CameraSettings;
 import game.draw.PulseSprite;
 import game.draw.TextSprite;
@@ -75,7 +75,7 @@ public final class CameraScene extends GameEntity {
     @Override
     public final void onEvent(int event) {
         if (event != 16) return;
-        so options = bean.cameraOptions;
+        CameraOptions options = bean.cameraOptions;
         options.items.clear();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             try {
@@ -97,7 +97,7 @@ public final class CameraScene extends GameEntity {
         }
         if (options.items.isEmpty()) return;
         if (bean.optionIndex >= options.items.size()) bean.optionIndex = 0;
-        if (bean.previewSizeIndex >= options.b().names.size()) bean.previewSizeIndex = 0;
+        if (bean.previewSizeIndex >= options.selected().names.size()) bean.previewSizeIndex = 0;
         startButton.setState(9);
         bean.handler.sendEmptyMessage(6);
     }

@@ -15,7 +15,7 @@ import app.render.GameEntity;
 import app.render.Packet;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import game.draw.FadeSprite;
 import game.draw.IconSprite;
@@ -161,10 +161,10 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 connection.endpoints.put(1, info);
                 connection.connect();
 
-                E1 initPacket = MessageFactory.create(6);
-                initPacket.i = bean.color;
-                initPacket.j = bean.deviceName;
-                initPacket.f = 1;
+                NetMessage initPacket = MessageFactory.create(6);
+                initPacket.value = bean.color;
+                initPacket.text = bean.deviceName;
+                initPacket.target = 1;
                 connection.send(initPacket);
 
                 panel.setState(5);
@@ -473,15 +473,15 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     }
 
     @Override
-    public final void onPacketReceived(E1 msg, int type) {
-        E1 packet = msg;
+    public final void onPacketReceived(NetMessage msg, int type) {
+        NetMessage packet = msg;
 
         if (type == 1) {
             // Only type 1 packets are handled. Value 2 sets photoReady for state 1; value 3 shuts
             // the link down and waits in state 3 for a tap.
-            if (packet.h == 2) {
+            if (packet.type == 2) {
                 photoReady = true;
-            } else if (packet.h == 3) {
+            } else if (packet.type == 3) {
                 panel.setState(3);
                 connection.close();
                 if (worker != null) {
@@ -496,9 +496,9 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     public final void onEvent(int code) {
         if (code == 14) {
             // 通知对端并开始退出流程
-            E1 msg = MessageFactory.create(3);
+            NetMessage msg = MessageFactory.create(3);
             // Sends message type 3, then waits in state 5 before the exit fade.
-            msg.f = 1;
+            msg.target = 1;
             connection.send(msg);
             panel.setState(2);
             preview.setState(2);

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import java.io.IOException;
 import java.net.MulticastSocket;
@@ -437,13 +437,13 @@ public final class GameScene extends GameEntity {
      * Code 5 adds or updates the camera at address name. Code 7 removes it. Other codes are
      * ignored.
      */
-    public final void updateServerEntry(final E1 e1, final String name) {
-        final int h = e1.h;
+    public final void updateServerEntry(final NetMessage e1, final String name) {
+        final int h = e1.type;
         if (h == 5) {
             final CameraEntry entry = new CameraEntry();
             entry.address = name;
-            entry.name = (String) e1.j;
-            entry.color = e1.i;
+            entry.name = (String) e1.text;
+            entry.color = e1.value;
             final GameBean bean = this.bean;
             final String address = entry.address;
             // At most one saved entry with the same address is dropped, so re-announcing a camera
@@ -481,10 +481,10 @@ public final class GameScene extends GameEntity {
             if (cameraEntry2 == null) {
                 cameraEntry2 = new CameraEntry();
             }
-            cameraEntry2.color = e1.i;
+            cameraEntry2.color = e1.value;
             // A new paint, so that the row is drawn in the colour last announced.
-            (cameraEntry2.paint = new IconStyle(e1.i)).anchor = 1;
-            cameraEntry2.name = (String) e1.j;
+            (cameraEntry2.paint = new IconStyle(e1.value)).anchor = 1;
+            cameraEntry2.name = (String) e1.text;
             cameraEntry2.address = name;
             if (idByName == -1) {
                 // First free key counting up from 0

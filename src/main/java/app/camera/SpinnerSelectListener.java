@@ -31,7 +31,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 // Another camera: its own sizes and modes replace the shown ones.
                 binder.gameBean.optionIndex = position;
                 binder.gameBean.previewSizeIndex = 0;
-                binder.settings = binder.gameBean.cameraOptions.b();
+                binder.settings = binder.gameBean.cameraOptions.selected();
                 binder.bindSizeSpinner();
                 binder.bindFlashSpinner();
                 binder.bindFocusSpinner();

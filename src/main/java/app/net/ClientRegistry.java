@@ -2,7 +2,7 @@ package app.net;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public final class ClientRegistry {
         new Thread(() -> {
             try {
                 while (true) {
-                    E1 msg = MessageFactory.decode(in);
+                    NetMessage msg = MessageFactory.decode(in);
                     SceneHandler handler = listener;
                     if (handler != null) handler.onPacketReceived(msg, id);
                 }
@@ -87,9 +87,9 @@ public final class ClientRegistry {
         }).start();
     }
 
-    /** Writes the message to endpoint msg.f; a message to an endpoint without connection is dropped. */
-    public void send(E1 msg) {
-        Socket socket = clientData.get(msg.f);
+    /** Writes the message to endpoint msg.target; a message to an endpoint without connection is dropped. */
+    public void send(NetMessage msg) {
+        Socket socket = clientData.get(msg.target);
         if (socket == null) return;
         try {
             OutputStream out = socket.getOutputStream();

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -56,9 +56,9 @@ public final class MulticastServer implements Runnable, Handler.Callback {
     public void run() {
         if (bean != null) {
             while (running) {
-                E1 msg = MessageFactory.create(5);
-                msg.i = bean.color;
-                msg.j = bean.deviceName;
+                NetMessage msg = MessageFactory.create(5);
+                msg.value = bean.color;
+                msg.text = bean.deviceName;
                 send(msg);
                 try {
                     Thread.sleep(1000);
@@ -73,7 +73,7 @@ public final class MulticastServer implements Runnable, Handler.Callback {
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
                 receiving.receive(packet);
-                E1 msg = MessageFactory.decode(new DataInputStream(
+                NetMessage msg = MessageFactory.decode(new DataInputStream(
                         new ByteArrayInputStream(packet.getData(), 0, packet.getLength())));
                 scene.updateServerEntry(msg, packet.getAddress().getHostAddress());
             } catch (IOException e) {
@@ -82,7 +82,7 @@ public final class MulticastServer implements Runnable, Handler.Callback {
         }
     }
 
-    private void send(E1 msg) {
+    private void send(NetMessage msg) {
         byte[] data = MessageFactory.encode(msg);
         try {
             socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(bean.announceAddress), PORT));

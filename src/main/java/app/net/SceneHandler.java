@@ -1,10 +1,10 @@
 package app.net;
 
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 /** Receives the messages of a ClientRegistry; senderId is the sender's endpoint id. */
 public interface SceneHandler {
-    void onPacketReceived(E1 msg, int senderId);
+    void onPacketReceived(NetMessage msg, int senderId);
 
     default void onPreviewReady() {}
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import A1.ByteUtils;
+import app.util.ByteUtils;
 import app.camera.CaptureScene;
 import app.camera.PhotoTask;
 import app.render.Packet;

@@ -1,7 +1,5 @@
 package app.protocol;
 
-import com.google.android.gms.internal.ads.E1;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -9,29 +7,29 @@ import java.io.IOException;
 
 /** Makes messages and encodes them alike for TCP and UDP: type, int, then the text as UTF. */
 public abstract class MessageFactory {
-    public static E1 create(int type) {
-        E1 msg = new E1();
-        msg.h = type;
+    public static NetMessage create(int type) {
+        NetMessage msg = new NetMessage();
+        msg.type = type;
         return msg;
     }
 
-    public static byte[] encode(E1 msg) {
+    public static byte[] encode(NetMessage msg) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
-            out.writeInt(msg.h);
-            out.writeInt(msg.i);
-            out.writeUTF(msg.j == null ? "" : (String) msg.j);
+            out.writeInt(msg.type);
+            out.writeInt(msg.value);
+            out.writeUTF(msg.text == null ? "" : msg.text);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
     }
 
-    public static E1 decode(DataInputStream in) throws IOException {
-        E1 msg = create(in.readInt());
-        msg.i = in.readInt();
-        msg.j = in.readUTF();
+    public static NetMessage decode(DataInputStream in) throws IOException {
+        NetMessage msg = create(in.readInt());
+        msg.value = in.readInt();
+        msg.text = in.readUTF();
         return msg;
     }
 }

@@ -7,10 +7,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import A0.DrawableCache;
+import app.graphics.DrawableCache;
 import app.graphics.DrawHelper;
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.Fk;
 
 import java.util.concurrent.ConcurrentSkipListMap;
 
@@ -21,7 +20,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 public abstract class CanvasPainter {
     public final DrawableCache drawableCache;
     public final ScaleInfo scale;
-    public final Fk resources;
+    public final PaintCache resources;
     /**
      * Until setHitBox supplies at least four entries, hitTest throws
      * ArrayIndexOutOfBoundsException.
@@ -88,13 +87,12 @@ public abstract class CanvasPainter {
         // Keys without a case leave paint null, and ConcurrentSkipListMap.put rejects null with
         // NullPointerException, so only listed keys may be requested. Concurrent first calls may
         // each build a paint, and the later put replaces the earlier one.
-        ConcurrentSkipListMap<Integer, IconStyle> paintMap =
-                (ConcurrentSkipListMap<Integer, IconStyle>) this.resources.h;
+        ConcurrentSkipListMap<Integer, IconStyle> paintMap = this.resources.paints;
 
         IconStyle paint = paintMap.get(key);
         if (paint == null) {
             // The stroke widths below are multiplied by this horizontal scale.
-            float textSize = ((GameBean) this.resources.g).scale.scaleX;
+            float scaleX = this.resources.bean.scale.scaleX;
 
             switch (key) {
                 case 1:
@@ -105,7 +103,7 @@ public abstract class CanvasPainter {
                     paint.anchor = 1;
                     break;
                 case 3:
-                    paint = new IconStyle(255, 255, 255, 60, textSize);
+                    paint = new IconStyle(255, 255, 255, 60, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     break;
                 case 4:
@@ -113,7 +111,7 @@ public abstract class CanvasPainter {
                     paint.anchor = 1;
                     break;
                 case 5:
-                    paint = new IconStyle(255, 255, 255, 60, textSize);
+                    paint = new IconStyle(255, 255, 255, 60, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     break;
                 case 6:
@@ -123,22 +121,22 @@ public abstract class CanvasPainter {
                     paint = new IconStyle(255, 0, 0, 0);
                     break;
                 case 8:
-                    paint = new IconStyle(0, 0, 0, 40, textSize);
+                    paint = new IconStyle(0, 0, 0, 40, scaleX);
                     paint.setTextAlign(Align.RIGHT);
                     break;
                 case 9:
-                    paint = new IconStyle(0, 0, 0, 110, textSize);
+                    paint = new IconStyle(0, 0, 0, 110, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     break;
                 case 10:
-                    paint = new IconStyle(0, 0, 0, 110, textSize);
+                    paint = new IconStyle(0, 0, 0, 110, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     // Built like key 9, then switched to a white stroke of 15 scaled units, for
                     // example 22.5 px at scaleX 1.5. Keys 25 and 30 repeat this pattern on 24 and
                     // 29.
                     paint.setARGB(255, 255, 255, 255);
                     paint.setStyle(Style.STROKE);
-                    paint.setStrokeWidth(15.0F * textSize);
+                    paint.setStrokeWidth(15.0F * scaleX);
                     break;
                 case 11:
                     paint = new IconStyle(255, 0, 0, 0);
@@ -156,44 +154,44 @@ public abstract class CanvasPainter {
                     paint = new IconStyle(255, colorValue, colorValue, colorValue);
                     break;
                 case 20:
-                    paint = new IconStyle(255, 255, 255, 50, textSize);
+                    paint = new IconStyle(255, 255, 255, 50, scaleX);
                     paint.setTextAlign(Align.LEFT);
                     break;
                 case 24:
-                    paint = new IconStyle(0, 0, 0, 80, textSize);
+                    paint = new IconStyle(0, 0, 0, 80, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     break;
                 case 25:
-                    paint = new IconStyle(0, 0, 0, 80, textSize);
+                    paint = new IconStyle(0, 0, 0, 80, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     paint.setARGB(255, 255, 255, 255);
                     paint.setStyle(Style.STROKE);
-                    paint.setStrokeWidth(10.0F * textSize);
+                    paint.setStrokeWidth(10.0F * scaleX);
                     break;
                 case 26:
                     paint = new IconStyle(255, 255, 255, 255);
                     break;
                 case 27:
-                    paint = new IconStyle(0, 210, 255, 80, textSize);
+                    paint = new IconStyle(0, 210, 255, 80, scaleX);
                     paint.setTextAlign(Align.LEFT);
                     break;
                 case 28:
-                    paint = new IconStyle(255, 255, 255, 80, textSize);
+                    paint = new IconStyle(255, 255, 255, 80, scaleX);
                     paint.setTextAlign(Align.LEFT);
                     paint.setARGB(255, 0, 0, 0);
                     paint.setStyle(Style.STROKE);
-                    paint.setStrokeWidth(10.0F * textSize);
+                    paint.setStrokeWidth(10.0F * scaleX);
                     break;
                 case 29:
-                    paint = new IconStyle(0, 0, 0, 35, textSize);
+                    paint = new IconStyle(0, 0, 0, 35, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     break;
                 case 30:
-                    paint = new IconStyle(0, 0, 0, 35, textSize);
+                    paint = new IconStyle(0, 0, 0, 35, scaleX);
                     paint.setTextAlign(Align.CENTER);
                     paint.setARGB(255, 255, 255, 255);
                     paint.setStyle(Style.STROKE);
-                    paint.setStrokeWidth(5.0F * textSize);
+                    paint.setStrokeWidth(5.0F * scaleX);
             }
 
             paintMap.put(key, paint);

@@ -1,6 +1,6 @@
 package app.render;
 
-import A1.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Vector;
 

@@ -19,8 +19,7 @@ import app.render.CanvasPainter;
 
 import com.game.core.GameBean;
 import com.game.window.WebcamService;
-import com.google.android.gms.internal.ads.E1;
-import com.google.android.gms.internal.ads.so;
+import app.protocol.NetMessage;
 
 import app.model.CameraEntry;
 import app.net.ClientRegistry;
@@ -108,8 +107,8 @@ public final class CameraView extends SurfaceView
     @Override
     public final void surfaceCreated(SurfaceHolder surfaceholder) {
         service.state = 2;
-        so setting = game.cameraOptions;
-        int index = setting.b().index;
+        CameraOptions setting = game.cameraOptions;
+        int index = setting.selected().index;
 
         try {
             // On failure the method stops with service state 4, and nothing else is set up.
@@ -121,23 +120,23 @@ public final class CameraView extends SurfaceView
         }
 
         // previewSizeIndex must be a valid position in names.
-        Camera.Size size = (Camera.Size) setting.b().names.get(
-                ((GameBean) setting.h).previewSizeIndex);
+        Camera.Size size = (Camera.Size) setting.selected().names.get(
+                setting.bean.previewSizeIndex);
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(size.width, size.height);
 
         // A null list means the mode is skipped, and the position is then not read.
-        int i = setting.b().values == null ? -1 : setting.b().selected;
+        int i = setting.selected().values == null ? -1 : setting.selected().selected;
 
         if (i != -1) {
-            String value = (String) setting.b().values.get(i);
+            String value = (String) setting.selected().values.get(i);
             parameters.setFlashMode(value);
         }
 
-        i = setting.b().options == null ? -1 : setting.b().flags;
+        i = setting.selected().options == null ? -1 : setting.selected().flags;
 
         if (i != -1) {
-            String value = (String) setting.b().options.get(i);
+            String value = (String) setting.selected().options.get(i);
             parameters.setFocusMode(value);
         }
 
@@ -333,13 +332,13 @@ public final class CameraView extends SurfaceView
         ClientRegistry registry = game.clientRegistry;
         int offset = 3;
         // One message object is reused, and only its f field changes per client.
-        E1 msg = MessageFactory.create(offset);
+        NetMessage msg = MessageFactory.create(offset);
 
         Iterator iterator = registry.clients.values().iterator();
 
         while (iterator.hasNext()) {
             CameraEntry entry = (CameraEntry) iterator.next();
-            msg.f = entry.id;
+            msg.target = entry.id;
             registry.send(msg);
         }
 

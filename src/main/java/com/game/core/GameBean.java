@@ -7,19 +7,19 @@ import android.os.Handler;
 import com.game.wifiwebcam.MainActivity;
 import com.game.wifiwebcam.R;
 import com.game.window.WebcamService;
-import com.google.android.gms.internal.ads.Fk;
-import com.google.android.gms.internal.ads.so;
 
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import A0.DrawableCache;
+import app.graphics.DrawableCache;
 import app.camera.SpinnerBinder;
 import app.layout.ScreenLayout;
 import app.model.CameraEntry;
 import app.net.ClientRegistry;
 import app.net.MulticastServer;
 import app.render.GameEntity;
+import app.render.PaintCache;
 import app.render.ScaleInfo;
+import app.webcam.CameraOptions;
 import ui.Layout;
 
 /**
@@ -46,11 +46,11 @@ public class GameBean extends Application {
 
     public ScaleInfo scale;
     public DrawableCache drawableCache;
-    public Fk resources;
+    public PaintCache resources;
     public ClientRegistry clientRegistry;
     public MulticastServer udpClient;
 
-    public so cameraOptions;
+    public CameraOptions cameraOptions;
     public int optionIndex;
     public int previewSizeIndex;
     public SpinnerBinder spinners;
@@ -64,10 +64,10 @@ public class GameBean extends Application {
         scale.cellY = 752;
         scale.cornerRadius = 20.0F;
         drawableCache = new DrawableCache(this);
-        resources = new Fk(this);
+        resources = new PaintCache(this);
         clientRegistry = new ClientRegistry();
         udpClient = new MulticastServer();
-        cameraOptions = new so(this);
+        cameraOptions = new CameraOptions(this);
         ScreenLayout.primaryMessage = getString(R.string.disconnected);
         ScreenLayout.secondaryMessage = getString(R.string.connecting);
         ScreenLayout.noticeText = getString(R.string.saveFailed);

@@ -377,7 +377,7 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			binder.flashSpinner = flashSpinner;
 			binder.focusSpinner = focusSpinner;
 			binder.gameBean = gameBean;
-			binder.settings = gameBean.cameraOptions.b();
+			binder.settings = gameBean.cameraOptions.selected();
 			binder.bindSizeSpinner();
 			binder.bindFlashSpinner();
 			binder.bindFocusSpinner();

@@ -53,7 +53,7 @@ import app.webcam.WindowLayout;
 import com.game.core.GameBean;
 import com.game.wifiwebcam.MainActivity;
 import com.game.wifiwebcam.R;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import app.model.CameraEntry;
 import app.net.ClientInfo;
@@ -77,13 +77,13 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
 
 
     @Override // SceneHandler
-    public final void onPacketReceived(E1 m, int addr) {
-        int type = m.h;
+    public final void onPacketReceived(NetMessage m, int addr) {
+        int type = m.type;
         if (type == 6) {
             // register the new camera and acknowledge it
             ClientRegistry registry = clientRegistry;
-            int colorIndex = m.i;
-            String name = (String) m.j;
+            int colorIndex = m.value;
+            String name = m.text;
             // A type 6 packet can only be handled once its sender is in endpoints, as info is
             // dereferenced without a check.
             ClientInfo info = (ClientInfo) registry.endpoints.get(addr);
@@ -100,8 +100,8 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             msg.arg1 = addr;
             handler.sendMessage(msg);
             // The reply carries the new camera's address back through the registry.
-            E1 reply = MessageFactory.create(2);
-            reply.f = addr;
+            NetMessage reply = MessageFactory.create(2);
+            reply.target = addr;
             clientRegistry.send(reply);
         }
 

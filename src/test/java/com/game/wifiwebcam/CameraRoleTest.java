@@ -23,7 +23,7 @@ import android.widget.Spinner;
 
 import com.game.core.GameBean;
 import com.game.window.WebcamService;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,11 +109,11 @@ public class CameraRoleTest {
     /** A viewer on this machine says hello and reads the camera's answer. */
     private static Socket viewer(String name, int color) throws Exception {
         Socket socket = new Socket("127.0.0.1", 19892);
-        E1 hello = MessageFactory.create(6);
-        hello.i = color;
-        hello.j = name;
+        NetMessage hello = MessageFactory.create(6);
+        hello.value = color;
+        hello.text = name;
         socket.getOutputStream().write(MessageFactory.encode(hello));
-        assertEquals(2, MessageFactory.decode(new DataInputStream(socket.getInputStream())).h);
+        assertEquals(2, MessageFactory.decode(new DataInputStream(socket.getInputStream())).type);
         return socket;
     }
 
@@ -188,7 +188,7 @@ public class CameraRoleTest {
             try (Socket bob = viewer("Bob", 0xFF0000AA)) {
                 waitFor(() -> rows.getChildCount() == 2);
                 assertEquals("Bob", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
-                E1 bye = MessageFactory.create(3);
+                NetMessage bye = MessageFactory.create(3);
                 new DataOutputStream(alice.getOutputStream()).write(MessageFactory.encode(bye));
                 waitFor(() -> webcam.clientRegistry.clients.size() == 1);
                 // One leaves and another arrives while the dialog is open: the newcomer gets its own row.
@@ -228,12 +228,12 @@ public class CameraRoleTest {
             touch(window, MotionEvent.ACTION_MOVE, 160, 170);
             assertEquals(2, webcam.menuView.getRemove().state);
             touch(window, MotionEvent.ACTION_UP, 160, 170);
-            assertEquals(3, MessageFactory.decode(new DataInputStream(alice.getInputStream())).h);
+            assertEquals(3, MessageFactory.decode(new DataInputStream(alice.getInputStream())).type);
             int type;
             do {
                 DatagramPacket packet = new DatagramPacket(new byte[256], 256);
                 lobby.receive(packet);
-                type = MessageFactory.decode(new DataInputStream(new ByteArrayInputStream(packet.getData()))).h;
+                type = MessageFactory.decode(new DataInputStream(new ByteArrayInputStream(packet.getData()))).type;
             } while (type == 5);
             assertEquals(7, type);
         }

@@ -20,7 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class CaptureTest {
     static final class CameraPeer implements SceneHandler {
         final ClientRegistry registry = new ClientRegistry();
         final ImageServer images = new ImageServer();
-        final List<E1> received = new CopyOnWriteArrayList<>();
+        final List<NetMessage> received = new CopyOnWriteArrayList<>();
         volatile int viewer;
         volatile boolean welcomeAtOnce = true;
 
@@ -68,17 +68,17 @@ public class CaptureTest {
         }
 
         @Override
-        public void onPacketReceived(E1 msg, int senderId) {
+        public void onPacketReceived(NetMessage msg, int senderId) {
             received.add(msg);
-            if (msg.h == 6) {
+            if (msg.type == 6) {
                 viewer = senderId;
                 if (welcomeAtOnce) send(2);
             }
         }
 
         void send(int type) {
-            E1 msg = MessageFactory.create(type);
-            msg.f = viewer;
+            NetMessage msg = MessageFactory.create(type);
+            msg.target = viewer;
             registry.send(msg);
         }
 
@@ -133,10 +133,10 @@ public class CaptureTest {
     @Test
     public void connectsSaysHelloAndShowsTheCamerasFrames() {
         CaptureScene scene = watch();
-        E1 hello = camera.received.get(0);
-        assertEquals(6, hello.h);
-        assertEquals(controller.get().gameBean.deviceName, hello.j);
-        assertEquals(controller.get().gameBean.color, hello.i);
+        NetMessage hello = camera.received.get(0);
+        assertEquals(6, hello.type);
+        assertEquals(controller.get().gameBean.deviceName, hello.text);
+        assertEquals(controller.get().gameBean.color, hello.value);
         Bitmap frame = scene.photoTask.frames.firstEntry().getValue();
         assertEquals(64, frame.getWidth());
         assertEquals(48, frame.getHeight());
@@ -224,7 +224,7 @@ public class CaptureTest {
         waitFor(() -> scene.panel.state == 2);
         waitFor(() -> activity.gameBean.getEntity() instanceof MenuScene);
         waitFor(() -> camera.received.size() == 2);
-        assertEquals(3, camera.received.get(1).h);
+        assertEquals(3, camera.received.get(1).type);
 
         // A second visit waits for the camera's welcome, which comes late this time.
         camera.welcomeAtOnce = false;
@@ -257,7 +257,7 @@ public class CaptureTest {
         packet.readPos = 480;
         packet.data = new byte[]{1, 2, 3};
         byte[] wire = packet.toBytes();
-        assertEquals(wire.length - 4, A1.ByteUtils.readInt(0, wire));
+        assertEquals(wire.length - 4, app.util.ByteUtils.readInt(0, wire));
         Packet read = new Packet(1);
         byte[] body = new byte[wire.length - 4];
         System.arraycopy(wire, 4, body, 0, body.length);

@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.game.core.GameBean;
-import com.google.android.gms.internal.ads.E1;
+import app.protocol.NetMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +54,9 @@ public class LobbyTest {
 
     /** A camera at the given loopback address announces itself (5) or leaves (7). */
     private static void announce(String from, int type, int color, String name) throws Exception {
-        E1 msg = MessageFactory.create(type);
-        msg.i = color;
-        msg.j = name;
+        NetMessage msg = MessageFactory.create(type);
+        msg.value = color;
+        msg.text = name;
         byte[] data = MessageFactory.encode(msg);
         try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress(from, 0))) {
             socket.send(new DatagramPacket(data, data.length, new InetSocketAddress("127.0.0.1", 19891)));
@@ -91,8 +91,8 @@ public class LobbyTest {
 
         // Scrolled to the end of a longer list, which then shrinks: a tap picks the row drawn there.
         for (int i = 0; i < 7; i++) {
-            E1 msg = MessageFactory.create(5);
-            msg.j = "Camera " + i;
+            NetMessage msg = MessageFactory.create(5);
+            msg.text = "Camera " + i;
             lobby.updateServerEntry(msg, "127.0.0.2" + i);
         }
         touch(activity, MotionEvent.ACTION_DOWN, 900, 600);
@@ -218,8 +218,8 @@ public class LobbyTest {
         MainActivity activity = controller.get();
         GameScene lobby = enterLobby(activity);
         for (int i = 0; i < 8; i++) {
-            E1 msg = MessageFactory.create(5);
-            msg.j = "Camera " + i;
+            NetMessage msg = MessageFactory.create(5);
+            msg.text = "Camera " + i;
             lobby.updateServerEntry(msg, "127.0.0.1" + i);
         }
         ScoreBoard list = lobby.serverList;

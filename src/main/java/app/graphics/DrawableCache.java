@@ -1,4 +1,4 @@
-package A0;
+package app.graphics;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package A1;
+package app.util;
 
 /** Big-endian ints in byte arrays. */
 public abstract class ByteUtils {
