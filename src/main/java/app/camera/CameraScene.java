@@ -85,11 +85,11 @@ public final class CameraScene extends GameEntity {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, info);
                 CameraSettings settings = new CameraSettings();
-                settings.index = i;
+                settings.cameraId = i;
                 settings.label = (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? "Front camera " : "Back camera ") + i;
-                settings.names = parameters.getSupportedPreviewSizes();
-                settings.values = parameters.getSupportedFlashModes();
-                settings.options = parameters.getSupportedFocusModes();
+                settings.previewSizes = parameters.getSupportedPreviewSizes();
+                settings.flashModes = parameters.getSupportedFlashModes();
+                settings.focusModes = parameters.getSupportedFocusModes();
                 options.items.add(settings);
             } catch (RuntimeException e) {
                 Log.v("TEST", "CameraScene camera " + i + " e:" + e);
@@ -97,7 +97,7 @@ public final class CameraScene extends GameEntity {
         }
         if (options.items.isEmpty()) return;
         if (bean.optionIndex >= options.items.size()) bean.optionIndex = 0;
-        if (bean.previewSizeIndex >= options.selected().names.size()) bean.previewSizeIndex = 0;
+        if (bean.previewSizeIndex >= options.selected().previewSizes.size()) bean.previewSizeIndex = 0;
         startButton.setState(9);
         bean.handler.sendEmptyMessage(6);
     }

@@ -16,17 +16,17 @@ import app.webcam.CameraSettings;
  */
 public final class SpinnerBinder {
     public Spinner sizeSpinner;
-    public Spinner pendingSpinner;
+    public Spinner cameraSpinner;
     public Spinner flashSpinner;
     public Spinner focusSpinner;
     public GameBean gameBean;
     public CameraSettings settings;
 
     public void bindSizeSpinner() {
-        List sizes = settings.names;
+        List<Camera.Size> sizes = settings.previewSizes;
         String[] labels = new String[sizes.size()];
         for (int i = 0; i < labels.length; i++) {
-            Camera.Size size = (Camera.Size) sizes.get(i);
+            Camera.Size size = sizes.get(i);
             labels[i] = size.width + " x " + size.height;
         }
         bindSpinner(sizeSpinner, labels);
@@ -35,19 +35,19 @@ public final class SpinnerBinder {
     }
 
     public void bindFlashSpinner() {
-        bindModes(flashSpinner, settings.values, settings.selected, 1);
+        bindModes(flashSpinner, settings.flashModes, settings.flashIndex, 1);
     }
 
     public void bindFocusSpinner() {
-        bindModes(focusSpinner, settings.options, settings.flags, 2);
+        bindModes(focusSpinner, settings.focusModes, settings.focusIndex, 2);
     }
 
-    private void bindModes(Spinner spinner, List modes, int selected, int kind) {
+    private void bindModes(Spinner spinner, List<String> modes, int selected, int kind) {
         if (modes == null || modes.isEmpty()) {
             spinner.setVisibility(View.GONE);
             return;
         }
-        bindSpinner(spinner, (String[]) modes.toArray(new String[0]));
+        bindSpinner(spinner, modes.toArray(new String[0]));
         spinner.setSelection(selected);
         spinner.setOnItemSelectedListener(new SpinnerSelectListener(this, kind));
     }

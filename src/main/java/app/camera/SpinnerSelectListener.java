@@ -21,10 +21,10 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                 binder.gameBean.previewSizeIndex = position;
                 break;
             case 1:
-                binder.settings.selected = position;
+                binder.settings.flashIndex = position;
                 break;
             case 2:
-                binder.settings.flags = position;
+                binder.settings.focusIndex = position;
                 break;
             default:
                 if (binder.gameBean.optionIndex == position) return;

@@ -1,24 +1,26 @@
 package app.webcam;
 
+import android.hardware.Camera;
+
 import java.util.List;
 
 // Options offered by one camera and the positions of the current choices in them.
 public final class CameraSettings {
 
-    public List names;    // Preview sizes
+    public List<Camera.Size> previewSizes;
 
-    public List values;   // Flash modes
+    public List<String> flashModes;
 
-    public List options;  // Focus modes
+    public List<String> focusModes;
 
-    public int index;     // Camera id
+    public int cameraId;
 
     /**
-     * Meaningful only while values is non-null, and must then be a valid position in values.
+     * Meaningful only while flashModes is non-null, and must then be a valid position in it.
      */
-    public int selected;  // Position of the chosen flash mode
+    public int flashIndex;  // Position of the chosen flash mode
 
-    public int flags;     // Position of the chosen focus mode
+    public int focusIndex;  // Position of the chosen focus mode
 
     public String label;
 

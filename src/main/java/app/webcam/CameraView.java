@@ -107,8 +107,8 @@ public final class CameraView extends SurfaceView
     @Override
     public final void surfaceCreated(SurfaceHolder surfaceholder) {
         service.state = 2;
-        CameraOptions setting = game.cameraOptions;
-        int index = setting.selected().index;
+        CameraOptions options = game.cameraOptions;
+        int index = options.selected().cameraId;
 
         try {
             // On failure the method stops with service state 4, and nothing else is set up.
@@ -119,24 +119,24 @@ public final class CameraView extends SurfaceView
             return;
         }
 
-        // previewSizeIndex must be a valid position in names.
-        Camera.Size size = (Camera.Size) setting.selected().names.get(
-                setting.bean.previewSizeIndex);
+        // previewSizeIndex must be a valid position in previewSizes.
+        Camera.Size size = options.selected().previewSizes.get(
+                options.bean.previewSizeIndex);
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(size.width, size.height);
 
         // A null list means the mode is skipped, and the position is then not read.
-        int i = setting.selected().values == null ? -1 : setting.selected().selected;
+        int i = options.selected().flashModes == null ? -1 : options.selected().flashIndex;
 
         if (i != -1) {
-            String value = (String) setting.selected().values.get(i);
+            String value = options.selected().flashModes.get(i);
             parameters.setFlashMode(value);
         }
 
-        i = setting.selected().options == null ? -1 : setting.selected().flags;
+        i = options.selected().focusModes == null ? -1 : options.selected().focusIndex;
 
         if (i != -1) {
-            String value = (String) setting.selected().options.get(i);
+            String value = options.selected().focusModes.get(i);
             parameters.setFocusMode(value);
         }
 

@@ -78,7 +78,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -90,13 +89,9 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
     public Handler handler;
     public EditText nameEditText;
     public CoreController coreController;
-	public static final int NONE;
+	public static final int NONE = 0;
 	public InterstitialAdHolder interstitialAd;
 	public final InterstitialCallback adCallback = new InterstitialCallback(this);
-
-	static {
-		NONE = 0;
-	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -116,11 +111,11 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 		else
 			this.gameBean.status = -3;
 		this.gameBean.handler = handler;
-		setContentView(2131296274);
+		setContentView(R.layout.main);
 		
 		View v = getWindow().getDecorView();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			WindowInsetsController windowInsetsController =  getWindow().getInsetsController();
+			WindowInsetsController windowInsetsController = getWindow().getInsetsController();
 			if (windowInsetsController != null) {
 				WindowInsetsHelper.configureInsetsController(windowInsetsController);
 			}
@@ -130,7 +125,7 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			v.setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
 		}
 		hideSystemUi();
-		coreController = (CoreController) findViewById(R.id.CoreController);
+		coreController = findViewById(R.id.CoreController);
 		// Add test device IDs for Facebook ads testing
 		AdSettings.addTestDevice("c3994a80-85ec-40b5-b5ff-c6924a03e035");
 		AdSettings.addTestDevice("b41b8686-1609-4612-95a5-5249edc6a5fb");
@@ -182,7 +177,6 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
                 "22ECBC52DAAC3C51003068E2C7D89EA3", "76BCEADEC06DF544C39EBC88BF725EB5");
 		// The IDs are copied into a mutable list before the request configuration is built.
 		ArrayList<String> testDevices = new ArrayList<>();
-		testDevices.clear();
 		if (testDeviceIds != null) {
 			testDevices.addAll(testDeviceIds);
 		}
@@ -222,7 +216,7 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			out.writeInt(gameBean.savedCameras.size());
 			// Cameras are written in the map's iteration order. On reload they are renumbered
 			// 0..count-1, so earlier keys are not kept.
-			for (CameraEntry entry : (Collection<CameraEntry>) gameBean.savedCameras.values()) {
+			for (CameraEntry entry : gameBean.savedCameras.values()) {
 				out.writeInt(entry.port);
 				out.writeUTF(entry.name);
 				out.writeUTF(entry.address);
@@ -311,10 +305,8 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 		case 1: {
 			Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio");
 			newIntent = new Intent(Intent.ACTION_VIEW, uri);
-			{
-				startActivity(newIntent);
-				return true;
-			}
+			startActivity(newIntent);
+			return true;
 		}
 		case 2: {
 			PackageManager packageManager=getPackageManager();
@@ -342,10 +334,8 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 		case 3: {
 			Uri uri = Uri.parse("https://www.youtube.com/channel/UC0000000000000000000000");
 			newIntent = new Intent(Intent.ACTION_VIEW, uri);
-			{
-				startActivity(newIntent);
-				return true;
-			}
+			startActivity(newIntent);
+			return true;
 		}
 		case 4:
 			// Only one load is started while no ad is held.
@@ -363,17 +353,17 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 				interstitialAd = null;
 			}
 			else {
-				MainActivity.this.handler.sendEmptyMessage(4);
+				handler.sendEmptyMessage(4);
 			}
 			return true;
 		case 6: {
 			Spinner sizeSpinner = findViewById(R.id.Size);
-			Spinner pendingSpinner = findViewById(R.id.Pending);
+			Spinner cameraSpinner = findViewById(R.id.Pending);
 			Spinner flashSpinner = findViewById(R.id.Flash);
 			Spinner focusSpinner = findViewById(R.id.Focus);
 			SpinnerBinder binder = new SpinnerBinder();
 			binder.sizeSpinner = sizeSpinner;
-			binder.pendingSpinner = pendingSpinner;
+			binder.cameraSpinner = cameraSpinner;
 			binder.flashSpinner = flashSpinner;
 			binder.focusSpinner = focusSpinner;
 			binder.gameBean = gameBean;
@@ -383,21 +373,20 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			binder.bindFocusSpinner();
 			// The adapter set by bindSpinner is replaced below by one built from the option
 			// labels.
-			binder.bindSpinner(pendingSpinner, SpinnerValues.pendingValues);
-			// The pending spinner lists the labels of the available options
-			Vector items = (Vector) gameBean.cameraOptions.items;
+			binder.bindSpinner(cameraSpinner, SpinnerValues.cameraValues);
+			// The camera spinner lists the labels of the available options
+			Vector<CameraSettings> items = gameBean.cameraOptions.items;
 			int size = items.size();
 			String[] labels = new String[size];
 			for (int i = 0; i < size; i++) {
-				labels[i] = ((CameraSettings) items.get(i)).label;
+				labels[i] = items.get(i).label;
 			}
-			Context context = pendingSpinner.getContext();
-			pendingSpinner.setAdapter(new StringSpinnerAdapter(context, labels));
+			cameraSpinner.setAdapter(new StringSpinnerAdapter(cameraSpinner.getContext(), labels));
 			// optionIndex must lie within 0..size-1 of the labels just built.
-			pendingSpinner.setSelection(gameBean.optionIndex);
-			pendingSpinner.setVisibility(View.VISIBLE);
-			pendingSpinner.setClickable(true);
-			pendingSpinner.setOnItemSelectedListener(new SpinnerSelectListener(binder, 3));
+			cameraSpinner.setSelection(gameBean.optionIndex);
+			cameraSpinner.setVisibility(View.VISIBLE);
+			cameraSpinner.setClickable(true);
+			cameraSpinner.setOnItemSelectedListener(new SpinnerSelectListener(binder, 3));
 			// Stored so message 7 can hide these spinners. Message 7 does nothing before message 6
 			// has run.
 			gameBean.spinners = binder;
@@ -406,25 +395,22 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 		case 7: {
 			SpinnerBinder sets = gameBean.spinners;
 			if (sets != null) {
-				((Spinner)sets.sizeSpinner).setVisibility(View.GONE);
-				((Spinner)sets.pendingSpinner).setVisibility(View.GONE);
-				((Spinner)sets.flashSpinner).setVisibility(View.GONE);
-				((Spinner)sets.focusSpinner).setVisibility(View.GONE);
+				sets.sizeSpinner.setVisibility(View.GONE);
+				sets.cameraSpinner.setVisibility(View.GONE);
+				sets.flashSpinner.setVisibility(View.GONE);
+				sets.focusSpinner.setVisibility(View.GONE);
 			}
 			return true;
 		}
 		case 8: {
-			Intent i = new Intent(this, WebcamService.class);
-			startService(i);
+			startService(new Intent(this, WebcamService.class));
 			return true;
 		}
 		case 9: {
 			Uri uri = Uri.parse("package:" + getPackageName());
 			newIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri);
-			{
-				startActivity(newIntent);
-				return true;
-			}
+			startActivity(newIntent);
+			return true;
 		}
 		case 10:
 			newIntent = new Intent(this, MainActivity.class);
@@ -434,10 +420,9 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			startActivity(newIntent);
 			return true;
 		case 11: {
-			int color = gameBean.color;
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this);
 			colorPickerDialog.listener = this;
-			colorPickerDialog.initialColor = color;
+			colorPickerDialog.initialColor = gameBean.color;
 			colorPickerDialog.show();
 			return true;
 		}
@@ -471,15 +456,12 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 			if (photoUri != null) {
 				Intent view = new Intent(Intent.ACTION_VIEW);
 				view.setDataAndType(photoUri, "image/*");
-				Intent chooser = Intent.createChooser(view, getString(2131492917));
+				Intent chooser = Intent.createChooser(view, getString(R.string.openWith));
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Read access is granted so the chosen viewer can open the URI.
 				chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				newIntent = chooser;
-				{
-					startActivity(newIntent);
-					return true;
-				}
+				startActivity(chooser);
+				return true;
 			}
 			return true;
 		}
@@ -533,50 +515,48 @@ public class MainActivity extends Activity implements Handler.Callback, ColorLis
 		AlertDialog.Builder dialog;
 		switch (event) {
 		case 14:
-			v = layoutInflater.inflate(2131296271, null);
+			v = layoutInflater.inflate(R.layout.dialog_leave, null);
 			dialog = new AlertDialog.Builder(this);
-			dialog.setIcon(2131361792);
-			dialog.setTitle(2131492865);
+			dialog.setIcon(R.drawable.webcam);
+			dialog.setTitle(R.string.leaveTitle);
 			dialog.setView(v);
-			dialog.setPositiveButton(2131492892,
+			dialog.setPositiveButton(R.string.ok,
 					new DialogClickListener(this, 2));
-			dialog.setNegativeButton(2131492889, new NoopClickListener(0));
+			dialog.setNegativeButton(R.string.cancel, new NoopClickListener(0));
 			break;
 		case 12:
-			v = layoutInflater.inflate(2131296260, null);
+			v = layoutInflater.inflate(R.layout.dialog_name, null);
 			// Kept in a field so the dialog's button listener can read the edited name.
-			nameEditText = (EditText) v.findViewById(R.id.DeviceName);
+			nameEditText = v.findViewById(R.id.DeviceName);
 			nameEditText.setText(gameBean.deviceName);
 			dialog = new AlertDialog.Builder(this);
-			dialog.setIcon(2131361792);
-			dialog.setTitle(2131492864);
+			dialog.setIcon(R.drawable.webcam);
+			dialog.setTitle(R.string.nameTitle);
 			dialog.setView(v);
-			dialog.setPositiveButton(2131492892,
+			dialog.setPositiveButton(R.string.ok,
 					new DialogClickListener(this, 0));
-			dialog.setNegativeButton(2131492889, new DialogClickListener(this, 1));
+			dialog.setNegativeButton(R.string.cancel, new DialogClickListener(this, 1));
 			break;
 		case 13:
 			// This dialog has no buttons.
-			v = layoutInflater.inflate(2131296270, null);
+			v = layoutInflater.inflate(R.layout.dialog_info, null);
 			dialog = new AlertDialog.Builder(this);
-			dialog.setIcon(2131361792);
-			dialog.setTitle(2131492890);
+			dialog.setIcon(R.drawable.webcam);
+			dialog.setTitle(R.string.infoTitle);
 			dialog.setView(v);
 			break;
 		case 15:
-			v = layoutInflater.inflate(2131296272, null);
+			v = layoutInflater.inflate(R.layout.dialog_running, null);
 			dialog = new AlertDialog.Builder(this);
-			dialog.setIcon(2131361792);
-			dialog.setTitle(2131492891);
-			dialog.setNegativeButton(2131492889, new NoopClickListener(1));
+			dialog.setIcon(R.drawable.webcam);
+			dialog.setTitle(R.string.runningTitle);
+			dialog.setNegativeButton(R.string.cancel, new NoopClickListener(1));
 			dialog.setView(v);
-			AlertDialog alertDialog = dialog.create();
-			alertDialog.show();
+			dialog.create().show();
 			return;
 		default:
 			return;
 		}
-		dialog.create();
 		dialog.show();
 	}
 

@@ -290,8 +290,8 @@ public class CameraRoleTest {
     public void aCameraWithoutFlashOrFocusModesHidesThoseSpinners() {
         MainActivity activity = enterCameraScene();
         SpinnerBinder binder = activity.gameBean.spinners;
-        binder.settings.values = null;
-        binder.settings.options = new ArrayList<>();
+        binder.settings.flashModes = null;
+        binder.settings.focusModes = new ArrayList<>();
         binder.bindFlashSpinner();
         binder.bindFocusSpinner();
         assertEquals(View.GONE, activity.findViewById(R.id.Flash).getVisibility());
