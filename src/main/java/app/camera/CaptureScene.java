@@ -303,7 +303,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
         if (state == 2) {
             int pointerCount = event.getPointerCount();
 
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // --- ACTION_DOWN ---
                 if (leftButton.hitTest(cx, cy)) {
                     // 逆时针旋转 90°，转满一圈后复位
@@ -350,7 +350,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                 // Any press clears the save result text.
                 shutter.setState(0);
 
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // --- ACTION_MOVE ---
                 if (dragging) {
                     if (pointerCount == 2) {
@@ -395,9 +395,9 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     }
                 }
 
-            } else if (event.getActionMasked() == 1 || event.getActionMasked() == 6) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 // --- ACTION_UP / POINTER_UP, whichever finger's index the action carries ---
-                boolean multi = event.getActionMasked() == 6 && pointerCount == 2;
+                boolean multi = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && pointerCount == 2;
                 // Only a second finger lifting clears the pinch and pan baselines. Both up actions
                 // clear dragging, so moves are ignored until the next ACTION_DOWN.
                 if (dragging && multi) {
@@ -410,7 +410,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
 
         } else if (state == 3) {
             // 已断开：点击后退出
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 indicator.setState(1);
                 state = 4;
             }

@@ -35,7 +35,7 @@ public final class GameScene extends GameEntity {
     /**
      * Whether the list shows the saved cameras instead of the discovered ones.
      */
-    public boolean remoteMode;
+    public boolean savedMode;
 
     public IconSprite loadIndicator;
     public FadeSprite statusSprite;
@@ -46,9 +46,9 @@ public final class GameScene extends GameEntity {
     public PulseSprite colorButton;
     public PulseSprite loadButton;
     public PulseSprite nameButton;
-    public PulseSprite modeButton;
+    public PulseSprite wifiButton;
     public PulseSprite clearButton;
-    public PulseSprite resetButton;
+    public PulseSprite infoButton;
     public PulseSprite connectButton;
     public ScoreBoard serverList;
 
@@ -60,48 +60,48 @@ public final class GameScene extends GameEntity {
     public final void reset() {
         this.titleSprite = new TextSprite(this.bean, 2);
         this.titleSprite.payload = this.bean.deviceName;
-        this.titleSprite.setOffset(Layout.titleBounds);
+        this.titleSprite.setOffset(Layout.titlePos);
         this.titleSprite.setState(2);
 
         this.colorButton = new PulseSprite(this.bean);
         this.colorPaint = new IconStyle(this.bean.color);
         this.colorButton.paint = this.colorPaint;
-        this.colorButton.setOffset(Layout.smallButtonPos);
-        this.colorButton.setHitBox(Layout.wideButtonPos);
+        this.colorButton.setOffset(Layout.colorButtonPos);
+        this.colorButton.setHitBox(Layout.colorButtonBounds);
         this.colorButton.setState(4);
 
         this.nameButton = new PulseSprite(this.bean);
-        this.nameButton.setOffset(Layout.cardPositions);
-        this.nameButton.setHitBox(Layout.cardBoundsB);
+        this.nameButton.setOffset(Layout.nameButtonPos);
+        this.nameButton.setHitBox(Layout.nameButtonBounds);
         this.nameButton.setState(3);
 
         this.connectButton = new PulseSprite(this.bean);
-        this.connectButton.setOffset(Layout.rewardPos);
-        this.connectButton.setHitBox(Layout.rewardPosB);
+        this.connectButton.setOffset(Layout.connectButtonPos);
+        this.connectButton.setHitBox(Layout.connectButtonBounds);
         this.connectButton.setState(5);
 
-        this.modeButton = new PulseSprite(this.bean);
-        this.modeButton.setOffset(Layout.minSize);
-        this.modeButton.setHitBox(Layout.dotBounds);
-        this.modeButton.setState(14);
+        this.wifiButton = new PulseSprite(this.bean);
+        this.wifiButton.setOffset(Layout.wifiButtonPos);
+        this.wifiButton.setHitBox(Layout.wifiButtonBounds);
+        this.wifiButton.setState(14);
 
-        this.resetButton = new PulseSprite(this.bean);
-        this.resetButton.setOffset(Layout.hintTexts);
-        this.resetButton.setHitBox(Layout.thumbBounds);
-        this.resetButton.setState(6);
+        this.infoButton = new PulseSprite(this.bean);
+        this.infoButton.setOffset(Layout.infoButtonPos);
+        this.infoButton.setHitBox(Layout.infoButtonBounds);
+        this.infoButton.setState(6);
 
         this.clearButton = new PulseSprite(this.bean);
-        this.clearButton.setOffset(Layout.rankPos);
-        this.clearButton.setHitBox(Layout.avatarBounds);
+        this.clearButton.setOffset(Layout.clearButtonPos);
+        this.clearButton.setHitBox(Layout.clearButtonBounds);
         this.clearButton.setState(7);
 
         this.loadButton = new PulseSprite(this.bean);
         this.loadButton.setOffset(Layout.loadButtonPos);
-        this.loadButton.setHitBox(Layout.avatarBoundsB);
+        this.loadButton.setHitBox(Layout.loadButtonBounds);
         this.loadButton.setState(8);
 
         this.loadIndicator = new IconSprite(this.bean);
-        this.loadIndicator.setOffset(Layout.headerPos);
+        this.loadIndicator.setOffset(Layout.loadIndicatorPos);
 
         this.nameLabel = new TextSprite(this.bean);
 
@@ -110,39 +110,32 @@ public final class GameScene extends GameEntity {
 
         final ScoreBoard serverList = new ScoreBoard(this.bean);
         // -1 means no row is selected. Otherwise this holds the selected row index.
-        serverList.scrollDelta = -1;
+        serverList.selectedRow = -1;
         final float scale = this.bean.scale.scaleX;
         this.serverList = serverList;
         final int[] hitBox = Layout.listBounds;
-        final int drawOffsetX = hitBox[0];
-        serverList.drawOffsetX = drawOffsetX;
-        final int drawOffsetY = hitBox[1];
-        serverList.drawOffsetY = drawOffsetY;
+        serverList.drawOffsetX = hitBox[0];
+        serverList.drawOffsetY = hitBox[1];
         // listBounds holds x, y, width, height. The halves give the center, e.g. {40,200,600,800}
-        // gives columnWidth 300, padding 400 and center (340,600).
-        final int rowHeight = hitBox[2];
-        serverList.rowHeight = rowHeight;
-        final int scrollLimit = hitBox[3];
-        serverList.scrollLimit = scrollLimit;
+        // gives halfWidth 300, halfHeight 400 and center (340,600).
+        serverList.width = hitBox[2];
+        serverList.height = hitBox[3];
         // Both row layout in draw() and touch mapping in onTouch() use 100 per row.
         serverList.itemHeight = 100;
-        final int columnWidth = rowHeight / 2;
-        serverList.columnWidth = columnWidth;
-        final int padding = scrollLimit / 2;
-        serverList.padding = padding;
-        serverList.scrollStart = drawOffsetX + columnWidth;
-        serverList.scrollBase = drawOffsetY + padding;
-        (serverList.topIcon = new IconStyle(255, 255, 255, 255)).anchor = 1;
-        (serverList.midIcon = new IconStyle(0, 0, 0, 0, scale)).anchor = 1;
-        (serverList.bottomIcon = new IconStyle(0, 0, 0, 0, scale)).anchor = 1;
+        serverList.halfWidth = serverList.width / 2;
+        serverList.halfHeight = serverList.height / 2;
+        serverList.centerX = serverList.drawOffsetX + serverList.halfWidth;
+        serverList.centerY = serverList.drawOffsetY + serverList.halfHeight;
+        (serverList.backgroundPaint = new IconStyle(255, 255, 255, 255)).anchor = 1;
+        (serverList.borderPaint = new IconStyle(0, 0, 0, 0, scale)).anchor = 1;
+        (serverList.separatorPaint = new IconStyle(0, 0, 0, 0, scale)).anchor = 1;
         serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
-        serverList.setHitBox(new int[]{0, 0, serverList.rowHeight, serverList.scrollLimit});
-        (serverList.selectedIcon = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
-        (serverList.cursorIcon = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
-        serverList.cursorIcon.setARGB(255, 255, 255, 255);
-        final IconStyle cursorIcon = serverList.cursorIcon;
-        cursorIcon.setStyle(Paint.Style.STROKE);
-        cursorIcon.setStrokeWidth(15);
+        serverList.setHitBox(new int[]{0, 0, serverList.width, serverList.height});
+        (serverList.textPaint = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
+        (serverList.textOutlinePaint = new IconStyle(0, 0, 0, 70, scale)).setTextAlign(Paint.Align.CENTER);
+        serverList.textOutlinePaint.setARGB(255, 255, 255, 255);
+        serverList.textOutlinePaint.setStyle(Paint.Style.STROKE);
+        serverList.textOutlinePaint.setStrokeWidth(15);
         // The list is drawn only while in state 1.
         this.serverList.setState(1);
         this.udpClient = this.bean.udpClient;
@@ -150,11 +143,10 @@ public final class GameScene extends GameEntity {
 
     @Override
     public final void onEnter() {
-        final FadeSprite statusSprite = this.statusSprite;
         // Back is taken only while the status fade is idle. release() then leaves for scene 2 once
         // the fade reaches state 2.
-        if (statusSprite.state == 0) {
-            statusSprite.setState(1);
+        if (this.statusSprite.state == 0) {
+            this.statusSprite.setState(1);
             this.state = 2;
         }
     }
@@ -166,7 +158,7 @@ public final class GameScene extends GameEntity {
         if (this.state == 1) {
             // Buttons react only on ACTION_DOWN while the status fade is idle. The first hit wins.
             // release() acts on the button and hides it again.
-            if (motionEvent.getAction() == 0 && this.statusSprite.state == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.statusSprite.state == 0) {
                 if (this.nameButton.hitTest(touchX, touchY)) {
                     this.nameButton.reset();
                 } else if (this.colorButton.hitTest(touchX, touchY)) {
@@ -174,10 +166,10 @@ public final class GameScene extends GameEntity {
                 } else if (this.connectButton.hitTest(touchX, touchY)) {
                     this.statusSprite.setState(1);
                     this.connectButton.reset();
-                } else if (this.modeButton.hitTest(touchX, touchY)) {
-                    this.modeButton.reset();
-                } else if (this.resetButton.hitTest(touchX, touchY)) {
-                    this.resetButton.reset();
+                } else if (this.wifiButton.hitTest(touchX, touchY)) {
+                    this.wifiButton.reset();
+                } else if (this.infoButton.hitTest(touchX, touchY)) {
+                    this.infoButton.reset();
                 } else {
                     // Hitting clear returns early, so that touch never reaches the list.
                     if (this.clearButton.hitTest(touchX, touchY)) {
@@ -185,7 +177,7 @@ public final class GameScene extends GameEntity {
                         return;
                     }
                     // The load button is ignored while the saved list is shown.
-                    if (!this.remoteMode && this.loadButton.hitTest(touchX, touchY)) {
+                    if (!this.savedMode && this.loadButton.hitTest(touchX, touchY)) {
                         this.loadButton.reset();
                     }
                 }
@@ -193,7 +185,7 @@ public final class GameScene extends GameEntity {
             final ScoreBoard serverList = this.serverList;
             final int action = motionEvent.getAction();
             CameraEntry value = null;
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 if (serverList.hitTest(touchX, touchY)) {
                     serverList.touchStartY = touchY;
                     serverList.touchLastY = touchY;
@@ -201,26 +193,26 @@ public final class GameScene extends GameEntity {
                     // drawOffsetY 200 and a scroll of 150 give 400, which is row 4 since row 0
                     // covers 0 to 99. Below the last row, the selection stays -1.
                     final int listY = touchY - serverList.drawOffsetY + serverList.computeScrollOffset();
-                    serverList.scrollDelta = -1;
+                    serverList.selectedRow = -1;
                     for (int row = 0; row < serverList.entries.size(); row++) {
                         if (listY < serverList.itemHeight * (row + 1)) {
-                            serverList.scrollDelta = row;
+                            serverList.selectedRow = row;
                             break;
                         }
                     }
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // touchStartY above 0 marks a drag that began inside the list. A touch at y 0 is
                 // therefore never tracked.
                 if (serverList.touchStartY > 0) {
                     // Scrolling the list away from where the touch found it, or moving more than
                     // half a row (50), cancels the selection.
                     if (serverList.computeScrollOffset() != Math.min(serverList.scrollOffset, serverList.maxScroll) || Math.abs(serverList.touchStartY - serverList.touchLastY) > serverList.itemHeight / 2) {
-                        serverList.scrollDelta = -1;
+                        serverList.selectedRow = -1;
                     }
                     serverList.touchLastY = touchY;
                 }
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 if (serverList.touchStartY > 0) {
                     serverList.touchLastY = touchY;
                     // The offset is computed before the drag positions are zeroed.
@@ -230,7 +222,7 @@ public final class GameScene extends GameEntity {
                 }
                 // The row is matched against position, which draw() assigns, so it follows the
                 // last drawn order.
-                final int selected = serverList.scrollDelta;
+                final int selected = serverList.selectedRow;
                 final Iterator<CameraEntry> iterator = serverList.entries.values().iterator();
                 while (iterator.hasNext()) {
                     final CameraEntry entry = iterator.next();
@@ -251,12 +243,11 @@ public final class GameScene extends GameEntity {
 
     @Override
     public final void onEvent(final int event) {
-        final GameBean bean = this.bean;
         // 11 follows a colour change. 12 follows a name change.
         if (event == 11) {
-            this.colorPaint.setColor(bean.color);
+            this.colorPaint.setColor(this.bean.color);
         } else if (event == 12) {
-            this.titleSprite.payload = bean.deviceName;
+            this.titleSprite.payload = this.bean.deviceName;
         }
     }
 
@@ -267,15 +258,15 @@ public final class GameScene extends GameEntity {
         this.nameButton.drawByState(canvas);
         this.titleSprite.drawState(canvas);
         this.connectButton.drawByState(canvas);
-        this.modeButton.drawByState(canvas);
-        this.resetButton.drawByState(canvas);
+        this.wifiButton.drawByState(canvas);
+        this.infoButton.drawByState(canvas);
         final ScoreBoard serverList = this.serverList;
         if (serverList.state == 1) {
             // Drawn before clipping, 5 larger on each half-extent than the list.
-            serverList.drawRect(canvas, serverList.scrollStart, serverList.scrollBase, serverList.columnWidth + 5, serverList.padding + 5, serverList.midIcon);
+            serverList.drawRect(canvas, serverList.centerX, serverList.centerY, serverList.halfWidth + 5, serverList.halfHeight + 5, serverList.borderPaint);
             // canvas.restore() at the end of this block pairs with this clip.
-            serverList.clipArea(canvas, serverList.drawOffsetX, serverList.drawOffsetY, serverList.rowHeight, serverList.scrollLimit);
-            serverList.drawRect(canvas, serverList.scrollStart, serverList.scrollBase, serverList.columnWidth, serverList.padding, serverList.topIcon);
+            serverList.clipArea(canvas, serverList.drawOffsetX, serverList.drawOffsetY, serverList.width, serverList.height);
+            serverList.drawRect(canvas, serverList.centerX, serverList.centerY, serverList.halfWidth, serverList.halfHeight, serverList.backgroundPaint);
             final Iterator<CameraEntry> iterator = serverList.entries.values().iterator();
             int index = 0;
             while (iterator.hasNext()) {
@@ -287,28 +278,24 @@ public final class GameScene extends GameEntity {
                     (value.paint = new IconStyle(value.color)).anchor = 1;
                 }
                 final IconStyle rowPaint = value.paint;
-                final int scrollStart = serverList.scrollStart;
                 // Row center: with itemHeight 100, index 2, drawOffsetY 200 and no scroll, this
                 // gives 50 + 400 = 450.
                 final int rowY = serverList.itemHeight / 2 + (serverList.itemHeight * index + serverList.drawOffsetY) - serverList.computeScrollOffset();
                 int alpha;
                 // The selected row is drawn at half alpha (125).
-                if (serverList.scrollDelta == index) {
+                if (serverList.selectedRow == index) {
                     alpha = 125;
                 } else {
                     alpha = 255;
                 }
                 rowPaint.setAlpha(alpha);
-                final float rowX = scrollStart;
-                final float rowWidth = serverList.columnWidth;
-                final float rowHalfHeight = serverList.itemHeight / 2;
-                serverList.drawRect(canvas, rowX, rowY, rowWidth, rowHalfHeight, rowPaint);
+                serverList.drawRect(canvas, serverList.centerX, rowY, serverList.halfWidth, serverList.itemHeight / 2, rowPaint);
                 // The white 15-wide stroke goes first and the fill second, so the fill sits inside
                 // the outline.
-                serverList.drawText(canvas, title, scrollStart, rowY, serverList.cursorIcon);
-                serverList.drawText(canvas, title, scrollStart, rowY, serverList.selectedIcon);
+                serverList.drawText(canvas, title, serverList.centerX, rowY, serverList.textOutlinePaint);
+                serverList.drawText(canvas, title, serverList.centerX, rowY, serverList.textPaint);
                 // A 1-high separator at the row's bottom edge, rowY + 50.
-                serverList.drawRect(canvas, rowX, serverList.itemHeight / 2 + rowY, serverList.columnWidth, 1.0f, serverList.bottomIcon);
+                serverList.drawRect(canvas, serverList.centerX, serverList.itemHeight / 2 + rowY, serverList.halfWidth, 1.0f, serverList.separatorPaint);
                 ++index;
             }
             if (serverList.entries.size() == 0) {
@@ -341,7 +328,7 @@ public final class GameScene extends GameEntity {
             try {
                 // The socket is on port 19891. The listener and task threads are started and state
                 // 1 is entered even when setup throws.
-                udpClient.socket = new MulticastSocket(19891);
+                udpClient.socket = new MulticastSocket(MulticastServer.PORT);
                 udpClient.socket.setReuseAddress(true);
                 udpClient.socket.setBroadcast(true);
                 udpClient.prepare();
@@ -349,20 +336,14 @@ public final class GameScene extends GameEntity {
                 new Thread(new TaskRunnable(6, this.udpClient, this.udpClient)).start();
                 this.state = 1;
             } catch (SocketException ex) {
-                final StringBuilder s = new StringBuilder();
-                s.append("Client initUdpSocket SocketException:");
-                s.append(ex.toString());
-                Log.v("TEST", s.toString());
+                Log.v("TEST", "Client initUdpSocket SocketException:" + ex);
                 ex.printStackTrace();
                 new Thread(udpClient).start();
                 new Thread(new TaskRunnable(6, this.udpClient, this.udpClient)).start();
                 this.state = 1;
-            } catch (IOException ex2) {
-                final StringBuilder s2 = new StringBuilder();
-                s2.append("Client initUdpSocket IOException:");
-                s2.append(ex2.toString());
-                Log.v("TEST", s2.toString());
-                ex2.printStackTrace();
+            } catch (IOException ex) {
+                Log.v("TEST", "Client initUdpSocket IOException:" + ex);
+                ex.printStackTrace();
                 new Thread(udpClient).start();
                 new Thread(new TaskRunnable(6, this.udpClient, this.udpClient)).start();
                 this.state = 1;
@@ -371,48 +352,39 @@ public final class GameScene extends GameEntity {
         }
         final GameBean bean = this.bean;
         if (state == 1) {
-            PulseSprite pulseSprite;
             // At most one button is handled per call, in this priority order.
             if (this.nameButton.visible) {
                 bean.handler.sendEmptyMessage(12);
-                pulseSprite = this.nameButton;
-                pulseSprite.visible = false;
+                this.nameButton.visible = false;
             } else if (this.colorButton.visible) {
                 bean.handler.sendEmptyMessage(11);
-                pulseSprite = this.colorButton;
-                pulseSprite.visible = false;
-            } else if (this.modeButton.visible) {
+                this.colorButton.visible = false;
+            } else if (this.wifiButton.visible) {
                 bean.handler.sendEmptyMessage(21);
-                pulseSprite = this.modeButton;
-                pulseSprite.visible = false;
-            } else if (this.resetButton.visible) {
+                this.wifiButton.visible = false;
+            } else if (this.infoButton.visible) {
                 bean.handler.sendEmptyMessage(13);
-                pulseSprite = this.resetButton;
-                pulseSprite.visible = false;
+                this.infoButton.visible = false;
             } else if (this.clearButton.visible) {
-                if (this.remoteMode) {
+                if (this.savedMode) {
                     this.loadButton.setState(8);
                     this.loadIndicator.setState(0);
-                    this.remoteMode = false;
+                    this.savedMode = false;
                 }
-                final ScoreBoard serverList = this.serverList;
                 // A new map is used instead of clear(). In saved mode the list shares
                 // bean.savedCameras, and clearing it would erase the saved cameras.
-                serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
-                serverList.maxScroll = 0;
+                this.serverList.entries = new ConcurrentSkipListMap<Integer, CameraEntry>();
+                this.serverList.maxScroll = 0;
                 this.udpClient.handler.sendEmptyMessage(1);
-                pulseSprite = this.clearButton;
-                pulseSprite.visible = false;
+                this.clearButton.visible = false;
             } else if (this.loadButton.visible) {
-                final ScoreBoard serverList2 = this.serverList;
                 // The list now shares the saved map itself, so later saves appear in it directly.
-                serverList2.entries = bean.savedCameras;
-                serverList2.updateMaxScroll();
-                this.remoteMode = true;
+                this.serverList.entries = bean.savedCameras;
+                this.serverList.updateMaxScroll();
+                this.savedMode = true;
                 this.loadButton.setState(0);
                 this.loadIndicator.setState(5);
-                pulseSprite = this.loadButton;
-                pulseSprite.visible = false;
+                this.loadButton.visible = false;
             }
             // Connect waits until the status fade reaches state 2.
             if (this.statusSprite.state == 2 && this.connectButton.visible) {
@@ -434,82 +406,75 @@ public final class GameScene extends GameEntity {
     }
 
     /**
-     * Code 5 adds or updates the camera at address name. Code 7 removes it. Other codes are
-     * ignored.
+     * Code 5 adds or updates the camera at address. Code 7 removes it. Other codes are ignored.
      */
-    public final void updateServerEntry(final NetMessage e1, final String name) {
-        final int h = e1.type;
-        if (h == 5) {
+    public final void updateServerEntry(final NetMessage msg, final String address) {
+        if (msg.type == 5) {
             final CameraEntry entry = new CameraEntry();
-            entry.address = name;
-            entry.name = (String) e1.text;
-            entry.color = e1.value;
+            entry.address = address;
+            entry.name = msg.text;
+            entry.color = msg.value;
             final GameBean bean = this.bean;
-            final String address = entry.address;
             // At most one saved entry with the same address is dropped, so re-announcing a camera
             // moves it rather than duplicating it.
             for (final Map.Entry<Integer, CameraEntry> saved : bean.savedCameras.entrySet()) {
-                final CameraEntry cameraEntry = saved.getValue();
-                final Integer key = saved.getKey();
-                if (address.equals(cameraEntry.address)) {
-                    bean.savedCameras.remove(key);
+                if (address.equals(saved.getValue().address)) {
+                    bean.savedCameras.remove(saved.getKey());
                     break;
                 }
             }
-            final ConcurrentSkipListMap<Integer, CameraEntry> savedCameras = bean.savedCameras;
             int freeId = 0;
             // First free key counting down from 0
             int savedId;
             // With keys {0,-1}, this gives -2. Saved keys are always 0 or below, so in ascending
             // order the newest entry is listed first.
-            for (savedId = 0; savedId <= 0 && savedCameras.get(savedId) != null; savedId--) {
+            for (savedId = 0; savedId <= 0 && bean.savedCameras.get(savedId) != null; savedId--) {
             }
             entry.id = savedId;
             bean.savedCameras.put(savedId, entry);
             // In saved mode the list is this map, so only the scroll limit needs refreshing.
-            if (this.remoteMode) {
-                final ScoreBoard serverList = this.serverList;
-                serverList.entries = bean.savedCameras;
-                serverList.updateMaxScroll();
+            if (this.savedMode) {
+                this.serverList.entries = bean.savedCameras;
+                this.serverList.updateMaxScroll();
                 return;
             }
-            final ScoreBoard serverList2 = this.serverList;
+            final ScoreBoard serverList = this.serverList;
             // -1 means no entry has this address.
-            int idByName = serverList2.findIdByName(name);
-            CameraEntry cameraEntry2 = serverList2.entries.get(idByName);
+            int key = serverList.findIdByAddress(address);
+            CameraEntry shown = serverList.entries.get(key);
             // An existing entry keeps its key, so its row does not move.
-            if (cameraEntry2 == null) {
-                cameraEntry2 = new CameraEntry();
+            if (shown == null) {
+                shown = new CameraEntry();
             }
-            cameraEntry2.color = e1.value;
+            shown.color = msg.value;
             // A new paint, so that the row is drawn in the colour last announced.
-            (cameraEntry2.paint = new IconStyle(e1.value)).anchor = 1;
-            cameraEntry2.name = (String) e1.text;
-            cameraEntry2.address = name;
-            if (idByName == -1) {
+            (shown.paint = new IconStyle(msg.value)).anchor = 1;
+            shown.name = msg.text;
+            shown.address = address;
+            if (key == -1) {
                 // First free key counting up from 0
-                final ConcurrentSkipListMap<Integer, CameraEntry> entries = serverList2.entries;
+                final ConcurrentSkipListMap<Integer, CameraEntry> entries = serverList.entries;
                 // With keys {0,1,3}, this gives 2. The freeId >= 0 check stops the loop if the
                 // count overflows.
                 for (; freeId >= 0 && entries.get(freeId) != null; freeId++) {
                 }
-                idByName = freeId;
+                key = freeId;
             }
-            cameraEntry2.id = idByName;
-            serverList2.entries.put(idByName, cameraEntry2);
-            serverList2.updateMaxScroll();
+            shown.id = key;
+            serverList.entries.put(key, shown);
+            serverList.updateMaxScroll();
             return;
         }
         // Removals are ignored while the saved list is shown. Saved cameras are never removed
         // here.
-        if (h == 7 && !this.remoteMode) {
-            final ScoreBoard serverList3 = this.serverList;
-            final int idByName2 = serverList3.findIdByName(name);
-            if (idByName2 != -1) {
+        if (msg.type == 7 && !this.savedMode) {
+            final ScoreBoard serverList = this.serverList;
+            final int key = serverList.findIdByAddress(address);
+            if (key != -1) {
                 // Boxed so that remove(Object) treats it as a key.
-                serverList3.entries.remove(Integer.valueOf(idByName2));
+                serverList.entries.remove(Integer.valueOf(key));
             }
-            serverList3.updateMaxScroll();
+            serverList.updateMaxScroll();
         }
     }
 }

@@ -199,11 +199,11 @@ public final class CameraView extends SurfaceView
         // State 1: a press (action 0) records the point, a move (2) may start a drag, and a
         // release (1) sends message 5 to the service handler.
         if (state == 1) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 touchX = (int) event.getRawX();
                 touchY = (int) event.getRawY();
             }
-            else if (event.getAction() == 2) {
+            else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 motionX = (int) event.getRawX();
                 motionY = (int) event.getRawY();
                 x = touchX;
@@ -237,13 +237,13 @@ public final class CameraView extends SurfaceView
                     this.state = 2;
                 }
             }
-            else if (event.getAction() == 1) {
+            else if (event.getAction() == MotionEvent.ACTION_UP) {
                 service.handler.sendEmptyMessage(5);
             }
         }
         else if (state == 2) {
 
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 motionX = (int) event.getRawX();
                 motionY = (int) event.getRawY();
                 moveWindow(motionX - touchX, motionY - touchY);
@@ -260,7 +260,7 @@ public final class CameraView extends SurfaceView
 
                 service.menuView.invalidate();
             }
-            else if ((event.getAction() == 1 || event.getAction() == 3)) {
+            else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (service.isOverlapping()) {
                     startCountdown();
                 }

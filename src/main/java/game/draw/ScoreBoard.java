@@ -8,25 +8,25 @@ import app.render.IconStyle;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 public final class ScoreBoard extends CanvasPainter {
-    public int rowHeight;
-    public int scrollLimit;
-    public int columnWidth;
-    public int padding;
+    public int width;
+    public int height;
+    public int halfWidth;
+    public int halfHeight;
     public int rowCount;
-    public int scrollStart;
+    public int centerX;
     public int itemHeight;
-    public IconStyle bottomIcon;
-    public IconStyle midIcon;
-    public IconStyle topIcon;
-    public IconStyle cursorIcon;
-    public IconStyle selectedIcon;
+    public IconStyle separatorPaint;
+    public IconStyle borderPaint;
+    public IconStyle backgroundPaint;
+    public IconStyle textOutlinePaint;
+    public IconStyle textPaint;
     public ConcurrentSkipListMap<Integer, CameraEntry> entries;
     public int maxScroll;
     public int touchStartY;
     public int touchLastY;
     public int scrollOffset;
-    public int scrollBase;
-    public int scrollDelta;
+    public int centerY;
+    public int selectedRow;
 
     public ScoreBoard(GameBean bean) {
         super(bean);
@@ -36,8 +36,8 @@ public final class ScoreBoard extends CanvasPainter {
         // For example, 10 entries × 40 = 400 against a limit of 300 gives 100. maxScroll never
         // goes negative.
         int total = entries.size() * itemHeight;
-        if (scrollLimit < total) {
-            maxScroll = total - scrollLimit;
+        if (height < total) {
+            maxScroll = total - height;
         } else {
             maxScroll = 0;
         }
@@ -57,13 +57,12 @@ public final class ScoreBoard extends CanvasPainter {
         }
     }
 
-    public final int findIdByName(String name) {
+    public final int findIdByAddress(String address) {
         // Scans in the map's key order and returns the key of the first entry at this address, or
         // -1 when none matches.
-        // A null name never matches.
-        for (Object obj : this.entries.values()) {
-            CameraEntry ce = (CameraEntry) obj;
-            if (ce.address.equals(name)) {
+        // A null address never matches.
+        for (CameraEntry ce : this.entries.values()) {
+            if (ce.address.equals(address)) {
                 return ce.id;
             }
         }

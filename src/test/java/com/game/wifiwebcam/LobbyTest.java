@@ -119,7 +119,7 @@ public class LobbyTest {
         assertEquals("Garden", bean.savedCameras.firstEntry().getValue().name);
 
         tap(activity, 405, 460);
-        waitFor(() -> lobby.remoteMode);
+        waitFor(() -> lobby.savedMode);
         assertTrue(lobby.serverList.entries == bean.savedCameras);
         // A second visit starts afresh: Saved works again.
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -129,7 +129,7 @@ public class LobbyTest {
         tap(activity, 405, 460);
         waitFor(() -> again.serverList.entries == bean.savedCameras);
         tap(activity, 155, 460);
-        waitFor(() -> !again.remoteMode && again.serverList.entries.isEmpty());
+        waitFor(() -> !again.savedMode && again.serverList.entries.isEmpty());
         assertEquals(2, bean.savedCameras.size());
 
         bean.deviceName = "Porch";
