@@ -83,10 +83,10 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     // ================================================================
 
     /**
-     * @param handle 游戏 bean
+     * @param bean 游戏 bean
      */
-    public CaptureScene(GameBean handle) {
-        super(handle);
+    public CaptureScene(GameBean bean) {
+        super(bean);
     }
 
     @Override
@@ -453,7 +453,6 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
             t.updateMatrix();
         }
 
-        PhotoTask photo2 = photoTask;
         byte[] imageData = (byte[]) photo.data;
         if (imageData != null) {
             Bitmap decoded = BitmapFactory.decodeByteArray(
@@ -461,8 +460,8 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
             if (decoded != null) {
                 // Keys come from an increasing frameIndex, so firstKey() is always the oldest
                 // frame still buffered.
-                photo2.frames.put(photo2.frameIndex, decoded);
-                photo2.frameIndex++;
+                photoTask.frames.put(photoTask.frameIndex, decoded);
+                photoTask.frameIndex++;
             }
         }
 
@@ -473,15 +472,13 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     }
 
     @Override
-    public final void onPacketReceived(NetMessage msg, int type) {
-        NetMessage packet = msg;
-
-        if (type == 1) {
-            // Only type 1 packets are handled. Value 2 sets photoReady for state 1; value 3 shuts
-            // the link down and waits in state 3 for a tap.
-            if (packet.type == 2) {
+    public final void onPacketReceived(NetMessage msg, int senderId) {
+        if (senderId == 1) {
+            // Only messages from endpoint 1, the camera, are handled. Type 2 sets photoReady for
+            // state 1; type 3 shuts the link down and waits in state 3 for a tap.
+            if (msg.type == 2) {
                 photoReady = true;
-            } else if (packet.type == 3) {
+            } else if (msg.type == 3) {
                 panel.setState(3);
                 connection.close();
                 if (worker != null) {

@@ -19,7 +19,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        final MainActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 activity.gameBean.deviceName = activity.nameEditText.getText().toString();

@@ -10,7 +10,6 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.game.wifiwebcam.MainActivity;
-import com.google.android.gms.internal.ads.ce;
 
 import java.util.Timer;
 
@@ -41,8 +40,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 // Each time either bar is visible, a new hide is scheduled 3 seconds later. The
                 // insets are returned unchanged.
                 if (windowInsets.isVisible(WindowInsets.Type.statusBars()) || windowInsets.isVisible(WindowInsets.Type.navigationBars())) {
-                    MainActivity mainActivity = (MainActivity) activity;
-                    timer.schedule(new HideUiTask(mainActivity), 3000L);
+                    timer.schedule(new HideUiTask((MainActivity) activity), 3000L);
                 }
                 return windowInsets;
 
@@ -51,9 +49,8 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 // The cutout is recorded only while the settings hold none yet.
                 if (core.provider.d().getDisplayCutout() == null) {
                     final DisplayCutout displayCutout = windowInsets.getDisplayCutout();
-                    final ce g = core.provider;
                     String cutout = "";
-                    final AdSettings settings = g.d();
+                    final AdSettings settings = core.provider.d();
                     if (null != displayCutout) {
                         // Each bounding rect as "left,top,right,bottom", joined by '|'
                         for (final Rect rect : displayCutout.getBoundingRects()) {

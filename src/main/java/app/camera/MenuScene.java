@@ -65,8 +65,8 @@ public final class MenuScene extends GameEntity {
      */
     public FadeSprite fade;
 
-    public MenuScene(GameBean handle) {
-        super(handle);
+    public MenuScene(GameBean bean) {
+        super(bean);
     }
 
     // ========================================================================

@@ -21,9 +21,8 @@ public final class SystemUiListener implements View.OnSystemUiVisibilityChangeLi
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
         // Navigation bar shown again: hide the system UI after a delay
-        if ((visibility & 2) == 0) {
-            MainActivity mainActivity = this.activity;
-            timer.schedule(new HideUiTask(mainActivity), 3000L);
+        if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
+            timer.schedule(new HideUiTask(this.activity), 3000L);
         }
     }
 }

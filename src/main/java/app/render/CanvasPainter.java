@@ -200,13 +200,13 @@ public abstract class CanvasPainter {
         return paint;
     }
 
-    public final void drawText(Canvas canvasx, String drawText, int x, int y, IconStyle paint) {
+    public final void drawText(Canvas canvas, String drawText, int x, int y, IconStyle paint) {
         // A null text or paint is only logged, and nothing is drawn.
         if (drawText == null) {
             Log.v("TEST", "drawText == null");
         } else if (paint != null) {
-            float scaledX = (float) x * this.scale.scaleX;
-            float scaledY = (float) y * this.scale.scaleY;
+            float scaledX = x * this.scale.scaleX;
+            float scaledY = y * this.scale.scaleY;
             float finalX;
             float finalY;
             if (paint.getTextAlign() == Align.CENTER) {
@@ -215,18 +215,18 @@ public abstract class CanvasPainter {
                 // Alignment keeps the point as the horizontal centre, and the baseline drops by
                 // half the text height to centre it vertically. The integer halving turns 41 into
                 // 20.
-                finalY = scaledY + (float) (paint.textBounds.height() / 2);
+                finalY = scaledY + paint.textBounds.height() / 2;
             } else {
                 paint.getTextBounds(drawText, 0, drawText.length(), paint.textBounds);
                 // Subtracting the measured left and top, where top is negative above the baseline,
                 // puts the text's top-left corner on the point.
-                finalX = scaledX - (float) paint.textBounds.left;
+                finalX = scaledX - paint.textBounds.left;
                 finalY = scaledY - paint.textBounds.top;
             }
 
-            canvasx.save();
-            canvasx.drawText(drawText, finalX, finalY, paint);
-            canvasx.restore();
+            canvas.save();
+            canvas.drawText(drawText, finalX, finalY, paint);
+            canvas.restore();
         } else {
             Log.v("TEST", "paint==null");
         }
@@ -239,48 +239,45 @@ public abstract class CanvasPainter {
     }
 
     /** With anchor 1 the given point is the centre and the sizes are half-extents. */
-    public final void drawRect(Canvas canvas, float w, float h, float scaleX, float scaleY, IconStyle paint) {
-        // Despite the names, w and h are the position and scaleX and scaleY are the size, and all
-        // four are scaled here. At scale 2, w 10 with scaleX 5 spans 10 to 30 under anchor 1.
-        float scaleWidth = w * this.scale.scaleX;
-        float scaleHeight = h * this.scale.scaleY;
-        scaleX *= this.scale.scaleX;
-        scaleY *= this.scale.scaleY;
-        int align = paint.anchor;
+    public final void drawRect(Canvas canvas, float x, float y, float width, float height, IconStyle paint) {
+        // All four are scaled here. At scale 2, x 10 with width 5 spans 10 to 30 under anchor 1.
+        float scaledX = x * this.scale.scaleX;
+        float scaledY = y * this.scale.scaleY;
+        width *= this.scale.scaleX;
+        height *= this.scale.scaleY;
         canvas.save();
-        if (align == 1) {
-            canvas.drawRect(scaleWidth - scaleX, scaleHeight - scaleY, scaleWidth + scaleX, scaleHeight + scaleY, paint);
+        if (paint.anchor == 1) {
+            canvas.drawRect(scaledX - width, scaledY - height, scaledX + width, scaledY + height, paint);
         } else {
-            canvas.drawRect(scaleWidth, scaleHeight, scaleWidth + scaleX, scaleHeight + scaleY, paint);
+            canvas.drawRect(scaledX, scaledY, scaledX + width, scaledY + height, paint);
         }
 
         canvas.restore();
     }
 
-    public void drawRoundRect(Canvas canvas, int w, int h, int scaleWidth, int scaleHeight, IconStyle paint) {
+    public void drawRoundRect(Canvas canvas, int x, int y, int width, int height, IconStyle paint) {
         float cornerRadius;
-        // Same naming as drawRect: w and h are the position, and the last two ints are the size or
-        // half-extents.
-        float scaledWidth = (float) w * this.scale.scaleX;
-        float scaledHeight = (float) h * this.scale.scaleY;
-        cornerRadius = (float) scaleWidth * this.scale.scaleX;
-        float cornerRadiusY = (float) scaleHeight * this.scale.scaleY;
+        // As in drawRect, the last two ints are the size or half-extents.
+        float scaledX = x * this.scale.scaleX;
+        float scaledY = y * this.scale.scaleY;
+        cornerRadius = width * this.scale.scaleX;
+        float cornerRadiusY = height * this.scale.scaleY;
         // Writes into the paint's own RectF, so it replaces whatever bounds that paint held
         // before.
         RectF bounds = paint.bounds;
         if (paint.anchor == 1) {
-            bounds.set(scaledWidth - cornerRadius, scaledHeight - cornerRadiusY, scaledWidth + cornerRadius, scaledHeight + cornerRadiusY);
+            bounds.set(scaledX - cornerRadius, scaledY - cornerRadiusY, scaledX + cornerRadius, scaledY + cornerRadiusY);
         } else {
-            bounds.set(scaledWidth, scaledHeight, scaledWidth + cornerRadius, scaledHeight + cornerRadiusY);
+            bounds.set(scaledX, scaledY, scaledX + cornerRadius, scaledY + cornerRadiusY);
         }
 
         // Radius is the configured corner radius, capped by the smaller side
         if (cornerRadius > cornerRadiusY) {
             // Extents of 40 by 20 with cornerRadius 30 give a radius of 20. With cornerRadius 12,
             // the radius is 12.
-            cornerRadius = (float) this.scale.cornerRadius > cornerRadiusY ? cornerRadiusY : (float) this.scale.cornerRadius;
+            cornerRadius = this.scale.cornerRadius > cornerRadiusY ? cornerRadiusY : this.scale.cornerRadius;
         } else {
-            cornerRadius = (float) this.scale.cornerRadius > cornerRadius ? cornerRadius : (float) this.scale.cornerRadius;
+            cornerRadius = this.scale.cornerRadius > cornerRadius ? cornerRadius : this.scale.cornerRadius;
         }
 
         canvas.save();
