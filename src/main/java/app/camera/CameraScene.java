@@ -32,8 +32,8 @@ public final class CameraScene extends GameEntity {
         background = new TextSprite(bean);
         // Shown (state 9) once the cameras' options are known.
         startButton = new PulseSprite(bean);
-        startButton.setOffset(ScreenLayout.startPos);
-        startButton.setHitBox(ScreenLayout.menuBoundsB);
+        startButton.setOffset(ScreenLayout.startButtonPos);
+        startButton.setHitBox(ScreenLayout.startButtonBounds);
     }
 
     @Override

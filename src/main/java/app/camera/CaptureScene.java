@@ -45,15 +45,15 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
     /**
      * 旋转按钮：每次点击逆时针旋转 90°，转满一圈后复位
      */
-    public IconSprite leftButton;
+    public IconSprite rotateButton;
 
     /**
      * 保存按钮：状态6=可点击，状态7=保存中
      */
-    public IconSprite rightButton;
+    public IconSprite saveButton;
 
     /** 状态9时点击发送消息 18 */
-    public IconSprite saveButton;
+    public IconSprite openButton;
 
     // ========== 装饰 ==========
 
@@ -95,7 +95,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
 
         // --- 面板 ---
         panel = new OrbitSprite(bean);
-        panel.setOffset(ScreenLayout.boardSizeSmall);
+        panel.setOffset(ScreenLayout.panelPos);
 
         // --- 预览 ---
         PhotoTask photo = new PhotoTask();
@@ -111,22 +111,22 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
 
         // --- 保存结果提示 ---
         shutter = new TextSprite(bean, 2);
-        shutter.setOffset(ScreenLayout.timeoutPos);
+        shutter.setOffset(ScreenLayout.saveNoticePos);
 
         // --- 旋转按钮 ---
-        leftButton = new IconSprite(bean);
-        leftButton.setOffset(ScreenLayout.slot1Pos);
-        leftButton.setHitBox(ScreenLayout.slot1Bounds);
+        rotateButton = new IconSprite(bean);
+        rotateButton.setOffset(ScreenLayout.rotateButtonPos);
+        rotateButton.setHitBox(ScreenLayout.rotateButtonBounds);
 
         // --- 保存按钮 ---
-        rightButton = new IconSprite(bean);
-        rightButton.setOffset(ScreenLayout.slot2Pos);
-        rightButton.setHitBox(ScreenLayout.slot2Bounds);
+        saveButton = new IconSprite(bean);
+        saveButton.setOffset(ScreenLayout.saveButtonPos);
+        saveButton.setHitBox(ScreenLayout.saveButtonBounds);
 
         // --- 状态9按钮 ---
-        saveButton = new IconSprite(bean);
-        saveButton.setOffset(ScreenLayout.slot3Pos);
-        saveButton.setHitBox(ScreenLayout.slot3Bounds);
+        openButton = new IconSprite(bean);
+        openButton.setOffset(ScreenLayout.openButtonPos);
+        openButton.setHitBox(ScreenLayout.openButtonBounds);
 
         // --- 背景 ---
         background = new TextSprite(bean);
@@ -192,8 +192,8 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     thread.start();
 
                     preview.state = 1;
-                    leftButton.setState(8);
-                    rightButton.setState(6);
+                    rotateButton.setState(8);
+                    saveButton.setState(6);
                     state = 2;
                 }
                 break;
@@ -207,8 +207,8 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                     shutter.payload = photo.filePath;
                     shutter.setState(3);
                     photoTask.status = 0;
-                    rightButton.setState(6);
-                    saveButton.setState(9);
+                    saveButton.setState(6);
+                    openButton.setState(9);
                 } else if (photo.status == 3) {
                     // A failed save is not shown here. It is passed on as handler message 17.
                     bean.handler.sendEmptyMessage(17);
@@ -283,9 +283,9 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
             preview.drawRect(canvas, 0, 0, 1280, 752, preview.getPaint(1));
         }
 
-        leftButton.drawIcon(canvas);
-        rightButton.drawIcon(canvas);
+        rotateButton.drawIcon(canvas);
         saveButton.drawIcon(canvas);
+        openButton.drawIcon(canvas);
         shutter.drawState(canvas);
         panel.drawOrbit(canvas);
         indicator.drawFaded(canvas);
@@ -305,7 +305,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // --- ACTION_DOWN ---
-                if (leftButton.hitTest(cx, cy)) {
+                if (rotateButton.hitTest(cx, cy)) {
                     // 逆时针旋转 90°，转满一圈后复位
                     PhotoTask p = photoTask;
                     // rotation runs 0..3. The fourth press rebuilds the fit matrix instead of
@@ -321,16 +321,16 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
                         p.updateMatrix();
                         p.rotation = 0;
                     }
-                } else if (rightButton.state == 6 && rightButton.hitTest(cx, cy)) {
+                } else if (saveButton.state == 6 && saveButton.hitTest(cx, cy)) {
                     // 保存当前帧
-                    rightButton.setState(7);
+                    saveButton.setState(7);
                     // The button goes to state 7 and status to 1 before the thread starts. Another
                     // tap cannot start a second save until state 2 handling returns the button to
                     // 6.
-                    saveButton.setState(0);
+                    openButton.setState(0);
                     photoTask.status = 1;
                     new Thread(photoTask).start();
-                } else if (saveButton.state == 9 && saveButton.hitTest(cx, cy)) {
+                } else if (openButton.state == 9 && openButton.hitTest(cx, cy)) {
                     // 发送消息 18
                     bean.handler.sendEmptyMessage(18);
                 } else {
@@ -503,7 +503,7 @@ public final class CaptureScene extends GameEntity implements SceneHandler {
         } else if (code == 17) {
             // 保存失败
             shutter.setState(9);
-            rightButton.setState(6);
+            saveButton.setState(6);
         }
     }
 

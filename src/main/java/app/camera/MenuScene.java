@@ -38,27 +38,27 @@ public final class MenuScene extends GameEntity {
     /**
      * 滚动标题条
      */
-    public StateSprite counterDisplay;
+    public StateSprite titleStrip;
 
     /**
      * 按钮：点击后切换到场景 1
      */
-    public PulseSprite startButton;
+    public PulseSprite cameraButton;
 
     /**
      * 按钮：点击后切换到场景 3
      */
-    public PulseSprite playButton;
+    public PulseSprite watchButton;
 
     /**
      * 操作按钮：点击发送消息 2
      */
-    public IconSprite helpButton;
+    public IconSprite facebookButton;
 
     /**
      * 操作按钮：点击发送消息 3
      */
-    public IconSprite exitButton;
+    public IconSprite youtubeButton;
 
     /**
      * 场景转折渐变
@@ -92,44 +92,44 @@ public final class MenuScene extends GameEntity {
             versionName = "null";
         }
         versionLabel.payload = sb.append(versionName).toString();
-        versionLabel.setOffset(ScreenLayout.boxSize);
+        versionLabel.setOffset(ScreenLayout.versionPos);
         versionLabel.setState(1);
 
         // --- Logo ---
         logo = new TextSprite(bean);
-        logo.setOffset(ScreenLayout.loginPoint);
+        logo.setOffset(ScreenLayout.logoPos);
         logo.setState(1);
 
         // --- 滚动标题条（可点击） ---
-        counterDisplay = new StateSprite(bean);
-        counterDisplay.setOffset(ScreenLayout.helpPoint);
-        counterDisplay.setHitBox(ScreenLayout.menuBounds);
-        counterDisplay.setState(1);
-        // Thirteen tiles sit titleBounds[2] apart. Scrolling 12 tile widths brings the last tile
+        titleStrip = new StateSprite(bean);
+        titleStrip.setOffset(ScreenLayout.titleStripPos);
+        titleStrip.setHitBox(ScreenLayout.titleStripBounds);
+        titleStrip.setState(1);
+        // Thirteen tiles sit titleTiles[2] apart. Scrolling 12 tile widths brings the last tile
         // to where the first one started.
-        counterDisplay.frameCount = 12 * ScreenLayout.titleBounds[2];
+        titleStrip.frameCount = 12 * ScreenLayout.titleTiles[2];
 
         // --- 场景切换按钮 ---
-        startButton = new PulseSprite(bean);
-        startButton.setOffset(ScreenLayout.shopPoint);
-        startButton.setHitBox(ScreenLayout.iconBounds);
-        startButton.setState(1);
+        cameraButton = new PulseSprite(bean);
+        cameraButton.setOffset(ScreenLayout.cameraButtonPos);
+        cameraButton.setHitBox(ScreenLayout.cameraButtonBounds);
+        cameraButton.setState(1);
 
         // --- 操作按钮 ---
-        helpButton = new IconSprite(bean);
-        helpButton.setOffset(ScreenLayout.resumePoint);
-        helpButton.setHitBox(ScreenLayout.pauseBounds);
-        helpButton.setState(1);
+        facebookButton = new IconSprite(bean);
+        facebookButton.setOffset(ScreenLayout.facebookButtonPos);
+        facebookButton.setHitBox(ScreenLayout.facebookButtonBounds);
+        facebookButton.setState(1);
 
-        exitButton = new IconSprite(bean);
-        exitButton.setOffset(ScreenLayout.exitPoint);
-        exitButton.setHitBox(ScreenLayout.quitBounds);
-        exitButton.setState(2);
+        youtubeButton = new IconSprite(bean);
+        youtubeButton.setOffset(ScreenLayout.youtubeButtonPos);
+        youtubeButton.setHitBox(ScreenLayout.youtubeButtonBounds);
+        youtubeButton.setState(2);
 
-        playButton = new PulseSprite(bean);
-        playButton.setOffset(ScreenLayout.settingsPoint);
-        playButton.setHitBox(ScreenLayout.loginBounds);
-        playButton.setState(2);
+        watchButton = new PulseSprite(bean);
+        watchButton.setOffset(ScreenLayout.watchButtonPos);
+        watchButton.setHitBox(ScreenLayout.watchButtonBounds);
+        watchButton.setState(2);
 
         // --- 转折渐变 ---
         fade = new FadeSprite(bean);
@@ -161,15 +161,15 @@ public final class MenuScene extends GameEntity {
                 break;
             }
             case 1: {
-                // The scene switch waits until the fade reports state 2. playButton is checked
-                // before startButton.
+                // The scene switch waits until the fade reports state 2. watchButton is checked
+                // before cameraButton.
                 if (fade.state == 2) {
-                    if (playButton.visible) {
+                    if (watchButton.visible) {
                         bean.nextScene = 3;
-                        playButton.visible = false;
-                    } else if (startButton.visible) {
+                        watchButton.visible = false;
+                    } else if (cameraButton.visible) {
                         bean.nextScene = 1;
-                        startButton.reset();
+                        cameraButton.reset();
                     }
                 }
                 break;
@@ -186,37 +186,37 @@ public final class MenuScene extends GameEntity {
         background.drawState(canvas);
         logo.drawState(canvas);
 
-        playButton.drawByState(canvas);
+        watchButton.drawByState(canvas);
 
         // 滚动标题条（裁剪显示窗口）
-        StateSprite roller = counterDisplay;
+        StateSprite roller = titleStrip;
         // The strip's frame image is drawn unclipped, before the clip window is set.
         roller.drawImage(canvas,27,roller.drawOffsetX,roller.drawOffsetY);
-        int[] clip = ScreenLayout.panelBounds;
+        int[] clip = ScreenLayout.titleStripClip;
         roller.clipArea(canvas,
                 roller.drawOffsetX + clip[0],
                 roller.drawOffsetY + clip[1],
                 clip[2],
                 clip[3]);
-        // keyCodes[0..12] choose the 13 tiles. Each tile moves left by frameIndex, so they scroll
+        // titleTileImages[0..12] choose the 13 tiles. Each tile moves left by frameIndex, so they scroll
         // together.
         for (int i = 0; i < 13; i++) {
-            int f = ScreenLayout.keyCodes[i];
+            int f = ScreenLayout.titleTileImages[i];
             roller.drawImage(canvas,f,
-                    roller.drawOffsetX + ScreenLayout.titleBounds[0]
-                            + (ScreenLayout.titleBounds[2] * i) - roller.frameIndex,
-                    roller.drawOffsetY + ScreenLayout.titleBounds[1]);
+                    roller.drawOffsetX + ScreenLayout.titleTiles[0]
+                            + (ScreenLayout.titleTiles[2] * i) - roller.frameIndex,
+                    roller.drawOffsetY + ScreenLayout.titleTiles[1]);
         }
         // Comes after all 13 tiles, so the clip affects only the strip and not the buttons or
         // label drawn below.
         canvas.restore();
 
         // 场景切换按钮
-        startButton.drawByState(canvas);
+        cameraButton.drawByState(canvas);
 
         // 操作按钮
-        helpButton.drawIcon(canvas);
-        exitButton.drawIcon(canvas);
+        facebookButton.drawIcon(canvas);
+        youtubeButton.drawIcon(canvas);
 
         // 版本号
         versionLabel.drawState(canvas);
@@ -234,13 +234,13 @@ public final class MenuScene extends GameEntity {
         fade.fadeTick(l);
 
         // 标题条：停留 → 滚动到末尾 → 停留 → 滚回开头
-        StateSprite roller = counterDisplay;
+        StateSprite roller = titleStrip;
         int rollerState = roller.state;
-        int[] titleBounds = ScreenLayout.titleBounds;
+        int[] titleTiles = ScreenLayout.titleTiles;
         if (rollerState == 1) {
-            // ticks counts the pause up to titleBounds[3]. It is reset to 0 only when a scroll
+            // ticks counts the pause up to titleTiles[3]. It is reset to 0 only when a scroll
             // reaches an end.
-            if (roller.ticks < titleBounds[3]) {
+            if (roller.ticks < titleTiles[3]) {
                 roller.ticks++;
             } else {
                 roller.state = 2;
@@ -255,7 +255,7 @@ public final class MenuScene extends GameEntity {
                 roller.state = 3;
             }
         } else if (rollerState == 3) {
-            if (roller.ticks < titleBounds[3]) {
+            if (roller.ticks < titleTiles[3]) {
                 roller.ticks++;
             } else {
                 roller.state = 4;
@@ -280,17 +280,17 @@ public final class MenuScene extends GameEntity {
                 // Taps are ignored once a fade has started. The order of the hit tests decides
                 // which control wins where hit boxes overlap.
                 if (fade.state == 0) {
-                    if (playButton.hitTest(x1, y1)) {
+                    if (watchButton.hitTest(x1, y1)) {
                         fade.setState(1);
-                        playButton.reset();
-                    } else if (startButton.hitTest(x1, y1)) {
+                        watchButton.reset();
+                    } else if (cameraButton.hitTest(x1, y1)) {
                         fade.setState(1);
-                        startButton.reset();
-                    } else if (counterDisplay.hitTest(x1, y1)) {
+                        cameraButton.reset();
+                    } else if (titleStrip.hitTest(x1, y1)) {
                         bean.handler.sendEmptyMessage(1);
-                    } else if (helpButton.hitTest(x1, y1)) {
+                    } else if (facebookButton.hitTest(x1, y1)) {
                         bean.handler.sendEmptyMessage(2);
-                    } else if (exitButton.hitTest(x1, y1)) {
+                    } else if (youtubeButton.hitTest(x1, y1)) {
                         bean.handler.sendEmptyMessage(3);
                     }
                 }

@@ -36,27 +36,27 @@ public abstract class ScreenLayout {
      * Two-element arrays like this match CanvasPainter.setOffset, which reads index 0 as x and
      * index 1 as y.
      */
-    public static final int[] loginPoint = {2, 80};
-    public static final int[] settingsPoint = {390, 450};
+    public static final int[] logoPos = {2, 80};
+    public static final int[] watchButtonPos = {390, 450};
     /**
      * Four-element bounds match CanvasPainter.hitTest: left, top, right, bottom, added to the draw
-     * offset with the edges excluded. For example, setHitBox(loginBounds) after
-     * setOffset(loginPoint) hits for x in (2, 492) and y in (80, 180).
+     * offset with the edges excluded. For example, setHitBox(watchButtonBounds) after
+     * setOffset(watchButtonPos) hits for x in (2, 492) and y in (80, 180).
      */
-    public static final int[] loginBounds = {0, 0, 490, 100};
-    public static final int[] helpPoint = {50, 360};
-    public static final int[] menuBounds = {0, 0, 300, 300};
-    public static final int[] titleBounds = {50, 75, 210, 10};
-    public static final int[] panelBounds = {5, 60, 290, 230};
-    public static final int[] shopPoint = {1040, 620};
-    public static final int[] iconBounds = {0, 0, 100, 115};
-    public static final int[] resumePoint = {915, 500};
-    public static final int[] pauseBounds = {0, 0, 350, 100};
+    public static final int[] watchButtonBounds = {0, 0, 490, 100};
+    public static final int[] titleStripPos = {50, 360};
+    public static final int[] titleStripBounds = {0, 0, 300, 300};
+    public static final int[] titleTiles = {50, 75, 210, 10};
+    public static final int[] titleStripClip = {5, 60, 290, 230};
+    public static final int[] cameraButtonPos = {1040, 620};
+    public static final int[] cameraButtonBounds = {0, 0, 100, 115};
+    public static final int[] facebookButtonPos = {915, 500};
+    public static final int[] facebookButtonBounds = {0, 0, 350, 100};
 
-    public static final int[] exitPoint = {915, 360};
-    public static final int[] quitBounds = {0, 0, 350, 100};
+    public static final int[] youtubeButtonPos = {915, 360};
+    public static final int[] youtubeButtonBounds = {0, 0, 350, 100};
 
-    public static final int[] boxSize = {1270, 710};
+    public static final int[] versionPos = {1270, 710};
     public static final int[] smallButtonPos = {100, 35};
     public static final int[] wideButtonPos = {370, 35};
     public static final int[] headerPos = {640, 50};
@@ -74,13 +74,13 @@ public abstract class ScreenLayout {
     public static final int[] rewardPosB = {990, 515};
     public static final int[] footerBounds = {100, 330, 1080, 360};
     public static final int[] boardSize = {640, 400};
-    public static final int[] boardSizeSmall = {640, 376};
+    public static final int[] panelPos = {640, 376};
     public static final int[] messageOffset = {0, -60};
     public static final int[] smallOrbit = {0, 80, 40};
-    public static final int[] timeoutPos = {0, 700};
+    public static final int[] saveNoticePos = {0, 700};
     public static final int[] largeOrbit = {0, 0, 70};
     public static final int[] dotPaintIds = {19, 18, 17, 16, 15, 14, 13, 12};
-    public static final int[] keyCodes = {33, 34, 31, 53, 28, 39, 41, 42, 30, 29, 32, 44, 45};
+    public static final int[] titleTileImages = {33, 34, 31, 53, 28, 39, 41, 42, 30, 29, 32, 44, 45};
     public static final int[] gridSize = {440, 360};
     public static final int[] frameBounds = {0, 0, 400, 150};
     public static final int[] chipPos = {640, 175};
@@ -97,21 +97,21 @@ public abstract class ScreenLayout {
     public static final int[][] tilePositions = {
             {640, 125}, {640, 376}
     };
-    public static final int[] slotBounds = {0, 0, 100};
+    public static final int[] particleRing = {0, 0, 100};
     public static final int[][] cardPositions = {
             {640, 300}, {640, 450}
     };
     public static final int[][] choicePositions = {
             {640, 135}, {640, 320}
     };
-    public static final int[] slot1Pos = {1180, 151};
-    public static final int[] slot1Bounds = {0, 0, 100, 100};
-    public static final int[] slot2Pos = {1180, 326};
-    public static final int[] slot2Bounds = {0, 0, 100, 100};
-    public static final int[] slot3Pos = {1180, 501};
-    public static final int[] slot3Bounds = {0, 0, 100, 100};
-    public static final int[] startPos = {395, 590};
-    public static final int[] menuBoundsB = {0, 0, 490, 100};
+    public static final int[] rotateButtonPos = {1180, 151};
+    public static final int[] rotateButtonBounds = {0, 0, 100, 100};
+    public static final int[] saveButtonPos = {1180, 326};
+    public static final int[] saveButtonBounds = {0, 0, 100, 100};
+    public static final int[] openButtonPos = {1180, 501};
+    public static final int[] openButtonBounds = {0, 0, 100, 100};
+    public static final int[] startButtonPos = {395, 590};
+    public static final int[] startButtonBounds = {0, 0, 490, 100};
     public static final int[] labelPos = {80, 100};
     public static final int[] valuePos = {650, 100};
     public static final int[] hintPos = {400, 370};

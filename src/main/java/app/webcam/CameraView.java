@@ -443,7 +443,7 @@ public final class CameraView extends SurfaceView
 
                         int[] data = array[k];
 
-                        int[] bounds = ScreenLayout.slotBounds;
+                        int[] bounds = ScreenLayout.particleRing;
                         int x = bounds[0];
                         int radius = bounds[2];
 

@@ -195,7 +195,7 @@ public class CaptureTest {
         CaptureScene scene = watch();
         MainActivity activity = controller.get();
         tap(activity, 1230, 376);
-        waitFor(() -> scene.saveButton.state == 9);
+        waitFor(() -> scene.openButton.state == 9);
         assertTrue(((String) scene.shutter.payload).matches("/WifiCamera/image_\\d+_\\d+\\.png"));
         tap(activity, 1230, 551);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -211,7 +211,7 @@ public class CaptureTest {
         waitFor(() -> scene.photoTask.status == 0);
         controller.get().onRequestPermissionsResult(2, new String[0], new int[0]);
         assertEquals(9, scene.shutter.state);
-        assertEquals(6, scene.rightButton.state);
+        assertEquals(6, scene.saveButton.state);
     }
 
     @Test
