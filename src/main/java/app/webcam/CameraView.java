@@ -222,7 +222,7 @@ public final class CameraView extends SurfaceView
                     icon = service.gameBean.drawableCache.getDrawable(46);
                     oldWidth = icon.getIntrinsicWidth();
                     x = icon.getIntrinsicHeight();
-                    layout = service.WL;
+                    layout = service.windowLayout;
 
                     // Sized to the icon's drawable. MenuView then moves it from y 0 in its own
                     // draws.
@@ -232,7 +232,7 @@ public final class CameraView extends SurfaceView
                     // Sub-state 0 must be set before addView so the icon's first draw computes its
                     // end position.
                     service.menuView.setSubState(0);
-                    service.windowManager.addView(service.menuView, service.WL.overlayParams);
+                    service.windowManager.addView(service.menuView, service.windowLayout.overlayParams);
 
                     this.state = 2;
                 }

@@ -77,42 +77,36 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
 
 
     @Override // SceneHandler
-    public final void onPacketReceived(NetMessage m, int addr) {
-        int type = m.type;
-        if (type == 6) {
-            // register the new camera and acknowledge it
+    public final void onPacketReceived(NetMessage msg, int senderId) {
+        if (msg.type == 6) {
+            // register the new viewer and welcome it
             ClientRegistry registry = clientRegistry;
-            int colorIndex = m.value;
-            String name = m.text;
             // A type 6 packet can only be handled once its sender is in endpoints, as info is
             // dereferenced without a check.
-            ClientInfo info = (ClientInfo) registry.endpoints.get(addr);
-            CameraEntry cameraEntry = new CameraEntry();
-            cameraEntry.id = addr;
-            cameraEntry.color = colorIndex;
-            cameraEntry.name = name;
-            cameraEntry.address = info.address;
-            // The entry goes into clients before UI_NEW_CAM is posted, since that handler looks it
-            // up there on the main thread.
-            registry.clients.put(addr, cameraEntry);
-            Message msg = new Message();
-            msg.what = UI_NEW_CAM;
-            msg.arg1 = addr;
-            handler.sendMessage(msg);
-            // The reply carries the new camera's address back through the registry.
+            ClientInfo info = registry.endpoints.get(senderId);
+            CameraEntry viewer = new CameraEntry();
+            viewer.id = senderId;
+            viewer.color = msg.value;
+            viewer.name = msg.text;
+            viewer.address = info.address;
+            // The entry goes into clients before UI_NEW_VIEWER is posted, since that handler looks
+            // it up there on the main thread.
+            registry.clients.put(senderId, viewer);
+            handler.sendMessage(handler.obtainMessage(UI_NEW_VIEWER, senderId, 0));
+            // The welcome goes back to the sender through the registry.
             NetMessage reply = MessageFactory.create(2);
-            reply.target = addr;
+            reply.target = senderId;
             clientRegistry.send(reply);
         }
 
         // A type 3 packet drops the sender from all three maps, but only if it registered as a
-        // camera.
-        if (clientRegistry.clients.get(addr) != null && type == 3) {
+        // viewer.
+        if (clientRegistry.clients.get(senderId) != null && msg.type == 3) {
             ClientRegistry registry = clientRegistry;
-            // addr is boxed so that remove(Object) is called.
-            registry.clients.remove(Integer.valueOf(addr));
-            registry.endpoints.remove(Integer.valueOf(addr));
-            registry.clientData.remove(Integer.valueOf(addr));
+            // senderId is boxed so that remove(Object) is called.
+            registry.clients.remove(Integer.valueOf(senderId));
+            registry.endpoints.remove(Integer.valueOf(senderId));
+            registry.clientData.remove(Integer.valueOf(senderId));
         }
     }
     ///////////// UI TASKS ///////////////
@@ -121,8 +115,8 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
         MSG_SELF_KILL = 1,
         MSG_OVERLAY = 2,
         MSG_SCREEN_UPDATED = 4,
-        MSG_SHOW_CAMS_DIALOG = 5,
-        UI_NEW_CAM = 6,
+        MSG_SHOW_VIEWERS_DIALOG = 5,
+        UI_NEW_VIEWER = 6,
         UI_DISABLE_ROTATION = 7;
 
     public CameraView cameraView;
@@ -131,7 +125,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
     public Handler handler;
     public ClientRegistry clientRegistry;
     public WindowManager windowManager;
-    public WindowLayout WL;
+    public WindowLayout windowLayout;
     public ScreenReceiver screenReceiver;
     public EntryCache deviceListAdapter;
     public AlertDialog dialog;
@@ -188,29 +182,27 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
         gameBean = (GameBean) getApplicationContext();
         gameBean.webcamService = this;
 
-        WL = new WindowLayout();
+        windowLayout = new WindowLayout();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-        GameBean cameraBean = gameBean;
         CameraView newCameraView = new CameraView(this);
-        newCameraView.game = cameraBean;
+        newCameraView.game = gameBean;
         newCameraView.service = this;
         SurfaceHolder holder = newCameraView.getHolder();
         newCameraView.holder = holder;
         holder.addCallback(newCameraView);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        newCameraView.layout = WL;
+        newCameraView.layout = windowLayout;
         newCameraView.windowManager = windowManager;
         newCameraView.setWillNotDraw(false);
-        newCameraView.drawer = new WebcamDrawer(cameraBean);
+        newCameraView.drawer = new WebcamDrawer(gameBean);
         cameraView = newCameraView;
 
-        GameBean menuBean = gameBean;
         MenuView newMenuView = new MenuView(this);
         newMenuView.service = this;
-        newMenuView.layout = WL;
+        newMenuView.layout = windowLayout;
         newMenuView.windowManager = windowManager;
-        (newMenuView.drawer = new WebcamDrawer(menuBean)).setState(1);
+        (newMenuView.drawer = new WebcamDrawer(gameBean)).setState(1);
         menuView = newMenuView;
         state = 1;
         
@@ -230,7 +222,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
     }
 
     /**
-     * This stores the full display size in WL, and callers refresh it before sizing or centring
+     * This stores the full display size in windowLayout, and callers refresh it before sizing or centring
      * overlays.
      */
     public final void updateScreenSize() {
@@ -238,8 +230,8 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics includes the system bar areas, so these sizes cover the full display.
         display.getRealMetrics(dm);
-        WL.screenWidth = dm.widthPixels;
-        WL.screenHeight = dm.heightPixels;
+        windowLayout.screenWidth = dm.widthPixels;
+        windowLayout.screenHeight = dm.heightPixels;
     }
 
     public final boolean isOverlapping() {
@@ -250,11 +242,11 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
         // Sizes come from the layout params and positions from the on-screen location. The
         // comparisons are strict, so boxes that only share an edge do not overlap: red at x 0 with
         // width 100 and green at x 100 give false.
-        int redCircleWidth = WL.params.width;
-        int redCircleHeight = WL.params.height;
+        int redCircleWidth = windowLayout.params.width;
+        int redCircleHeight = windowLayout.params.height;
     
-        int greenCircleWidth = WL.overlayParams.width;
-        int greenCircleHeight = WL.overlayParams.height;
+        int greenCircleWidth = windowLayout.overlayParams.width;
+        int greenCircleHeight = windowLayout.overlayParams.height;
     
         View redCircle = cameraView;
         View greenCircle = menuView;
@@ -283,37 +275,37 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
     @Override
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_SHOW_CAMS_DIALOG:
-            View dialogView = (View) LayoutInflater.from(WebcamService.this).inflate(R.layout.device_list, null);
-            RecyclerView recyclerView = ((RecyclerView)dialogView.findViewById(R.id.recyclerView));
-            ConcurrentSkipListMap<Integer, CameraEntry> cameraMap = gameBean.clientRegistry.clients;
+            case MSG_SHOW_VIEWERS_DIALOG:
+            View dialogView = LayoutInflater.from(WebcamService.this).inflate(R.layout.device_list, null);
+            RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
+            ConcurrentSkipListMap<Integer, CameraEntry> viewerMap = gameBean.clientRegistry.clients;
             EntryCache adapter = new EntryCache();
             // The adapter gets a copy, so later registry changes reach the list only through the
-            // notifications sent for UI_NEW_CAM.
-            adapter.map = new ConcurrentSkipListMap<>(cameraMap);
+            // notifications sent for UI_NEW_VIEWER.
+            adapter.map = new ConcurrentSkipListMap<>(viewerMap);
             deviceListAdapter = adapter;
             LinearLayoutManager layoutManager = new LinearLayoutManager();
             layoutManager.Q0(1);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(deviceListAdapter);
-            ImageButton closeButton = (ImageButton)dialogView.findViewById(R.id.closeButton);
+            ImageButton closeButton = dialogView.findViewById(R.id.closeButton);
             closeButton.setOnClickListener(new ButtonClickListener(0, this));
             AlertDialog.Builder builder = new AlertDialog.Builder(WebcamService.this);
             builder.setView(dialogView);
             dialog = builder.create();
             // From API 26, apps cannot use TYPE_SYSTEM_ALERT for overlay windows, so a different
             // type is chosen there.
-            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
             break;
             
-            case UI_NEW_CAM:
-            int cameraKey = msg.arg1;
-            ConcurrentSkipListMap<Integer, CameraEntry> cameras = clientRegistry.clients;
+            case UI_NEW_VIEWER:
+            int viewerId = msg.arg1;
+            ConcurrentSkipListMap<Integer, CameraEntry> viewers = clientRegistry.clients;
             EntryCache listAdapter = deviceListAdapter;
             if (listAdapter != null) {
                 // sync the dialog's list with the registry, notifying new and changed rows
-                for (Map.Entry<Integer, CameraEntry> entry : cameras.entrySet()) {
+                for (Map.Entry<Integer, CameraEntry> entry : viewers.entrySet()) {
                     Integer key = entry.getKey();
                     CameraEntry value = entry.getValue();
                     ConcurrentSkipListMap<Integer, CameraEntry> cached = listAdapter.map;
@@ -332,41 +324,40 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 }
             }
 
-            CameraEntry camera = null;
-            Iterator<CameraEntry> iterator = cameras.values().iterator();
+            CameraEntry viewer = null;
+            Iterator<CameraEntry> iterator = viewers.values().iterator();
             while (iterator.hasNext()) {
                 CameraEntry candidate = iterator.next();
                 // Entries are stored under their own id, so this finds the one put into clients by
                 // onPacketReceived, unless its leave packet has already removed it.
-                if (candidate.id == cameraKey) {
-                    camera = candidate;
+                if (candidate.id == viewerId) {
+                    viewer = candidate;
                     break;
                 } 
             }
-            if (camera == null) {
+            if (viewer == null) {
                 break;
             }
-            String label = camera.name;
-            int lineColorIndex = camera.color;
+            String label = viewer.name;
             if (cameraView != null && cameraView.isShown()) {
                 updateScreenSize();
                 ScaleInfo scaleInfo = gameBean.scale;
                 // The box side is 120 px times the smaller scale factor, so scaleX 1.5 and scaleY
                 // 2.0 give 180.
                 int size = (int)((scaleInfo.scaleX > scaleInfo.scaleY ? scaleInfo.scaleY : scaleInfo.scaleX) * 120.0F);
-                WindowManager.LayoutParams viewParams = WL.params;
-                WL.extraParams = WindowLayout.createLayoutParams(viewParams.x, viewParams.y, viewParams.gravity, size, size, 296);
-                WindowManager.LayoutParams boxParams = WL.extraParams;
+                WindowManager.LayoutParams viewParams = windowLayout.params;
+                windowLayout.extraParams = WindowLayout.createLayoutParams(viewParams.x, viewParams.y, viewParams.gravity, size, size, 296);
+                WindowManager.LayoutParams boxParams = windowLayout.extraParams;
 
                 SlideOverlay slideOverlay = new SlideOverlay(WebcamService.this);
-                slideOverlay.layout = WL;
+                slideOverlay.layout = windowLayout;
                 slideOverlay.windowManager = windowManager;
                 int boxWidth = boxParams.width;
                 int boxHeight = boxParams.height;
-                IconStyle iconStyle = new IconStyle(lineColorIndex);
+                IconStyle iconStyle = new IconStyle(viewer.color);
                 WebcamDrawer drawer = new WebcamDrawer(gameBean);
                 slideOverlay.drawer = drawer;
-                // only the first letter of the camera name is shown
+                // only the first letter of the viewer name is shown
                 drawer.label = label.length() > 0 ? label.substring(0, 1) : label;
                 drawer.width = boxWidth;
                 drawer.height = boxHeight;
@@ -390,8 +381,8 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
 
                 // This is the top-left corner that centres the box; a 1080 px wide screen and a
                 // 180 px box give 450.
-                int centerX = (WL.screenWidth - boxParams.width) / 2;
-                int centerY = (WL.screenHeight - boxParams.height) / 2;
+                int centerX = (windowLayout.screenWidth - boxParams.width) / 2;
+                int centerY = (windowLayout.screenHeight - boxParams.height) / 2;
                 int startX = boxParams.x;
                 int startY = boxParams.y;
                 int steps = 20;
@@ -405,7 +396,7 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
                 slideOverlay.targetY = centerY;
                 slideOverlay.state = 0;
 
-                windowManager.addView(slideOverlay, WL.extraParams);
+                windowManager.addView(slideOverlay, windowLayout.extraParams);
             }
             break;
 
@@ -417,13 +408,13 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             }
             // The overlay keeps its 350 by 250 shape at the smaller scale factor, so scale 2 gives
             // 700 by 500.
-            WL.width = (int)(350.0F * scale);
-            WL.height = (int)(scale * 250.0F);
+            windowLayout.width = (int)(350.0F * scale);
+            windowLayout.height = (int)(scale * 250.0F);
             // The screen size is refreshed before the params are built and the view is added.
             updateScreenSize();
-            WL.params = WindowLayout.createLayoutParams(0, 0, 51, WL.width, WL.height, 16777512);
+            windowLayout.params = WindowLayout.createLayoutParams(0, 0, 51, windowLayout.width, windowLayout.height, 16777512);
 
-            windowManager.addView(cameraView, WL.params);
+            windowManager.addView(cameraView, windowLayout.params);
             break;
 
             case MSG_SCREEN_UPDATED:
@@ -431,10 +422,10 @@ public class WebcamService extends Service implements Handler.Callback, SceneHan
             break;
 
             case UI_DISABLE_ROTATION:
-            WL.params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            windowLayout.params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             // updateViewLayout throws if cameraView is not attached, so this relies on MSG_OVERLAY
             // having run first.
-            windowManager.updateViewLayout(cameraView, WL.params);
+            windowManager.updateViewLayout(cameraView, windowLayout.params);
             break;
 
             case MSG_SELF_KILL:

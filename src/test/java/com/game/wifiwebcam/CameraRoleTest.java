@@ -155,7 +155,7 @@ public class CameraRoleTest {
         WebcamService webcam = startService();
         assertTrue(shadowOf(webcam).getLastForegroundNotification() != null);
         // The preview runs: the screen stays on and the app tells how to use the window.
-        assertTrue((webcam.WL.params.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue((webcam.windowLayout.params.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         try (Socket client = new Socket("127.0.0.1", 19893)) {
             waitFor(() -> !webcam.cameraView.worker.clients.isEmpty());
