@@ -9,22 +9,22 @@ import app.net.MulticastServer;
 /** The second thread of a server: 5 the ImageServer's accept loop, 6 a MulticastServer's looper. */
 public final class TaskRunnable implements Runnable {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final Object server;
+    public final Object callback;
 
-    public TaskRunnable(int kind, Object a, Object b) {
+    public TaskRunnable(int kind, Object server, Object callback) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.server = server;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         if (kind == 5) {
-            ((ImageServer) a).acceptClients();
+            ((ImageServer) server).acceptClients();
         } else if (kind == 6) {
             Looper.prepare();
-            ((MulticastServer) a).handler = new Handler(Looper.myLooper(), (Handler.Callback) b);
+            ((MulticastServer) server).handler = new Handler(Looper.myLooper(), (Handler.Callback) callback);
             Looper.loop();
         }
     }

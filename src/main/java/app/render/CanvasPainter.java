@@ -14,13 +14,12 @@ import com.game.core.GameBean;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
- * Every painter built from the same GameBean shares its drawable cache, scale and resources,
- * including the paint map.
+ * Every painter built from the same GameBean shares its drawable cache, scale and paint cache.
  */
 public abstract class CanvasPainter {
     public final DrawableCache drawableCache;
     public final ScaleInfo scale;
-    public final PaintCache resources;
+    public final PaintCache paintCache;
     /**
      * Until setHitBox supplies at least four entries, hitTest throws
      * ArrayIndexOutOfBoundsException.
@@ -33,7 +32,7 @@ public abstract class CanvasPainter {
 
     public CanvasPainter(GameBean gameBean) {
         this.drawableCache = gameBean.drawableCache;
-        this.resources = gameBean.resources;
+        this.paintCache = gameBean.paintCache;
         this.scale = gameBean.scale;
     }
 
@@ -87,12 +86,12 @@ public abstract class CanvasPainter {
         // Keys without a case leave paint null, and ConcurrentSkipListMap.put rejects null with
         // NullPointerException, so only listed keys may be requested. Concurrent first calls may
         // each build a paint, and the later put replaces the earlier one.
-        ConcurrentSkipListMap<Integer, IconStyle> paintMap = this.resources.paints;
+        ConcurrentSkipListMap<Integer, IconStyle> paintMap = this.paintCache.paints;
 
         IconStyle paint = paintMap.get(key);
         if (paint == null) {
             // The stroke widths below are multiplied by this horizontal scale.
-            float scaleX = this.resources.bean.scale.scaleX;
+            float scaleX = this.paintCache.bean.scale.scaleX;
 
             switch (key) {
                 case 1:

@@ -18,7 +18,7 @@ public final class EntryCache extends RowAdapter {
     /**
      * ConcurrentSkipListMap keeps keys sorted and allows access from several threads.
      */
-    public ConcurrentSkipListMap map;
+    public ConcurrentSkipListMap<Integer, CameraEntry> map;
 
     @Override
     public int getItemCount() {

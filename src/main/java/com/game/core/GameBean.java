@@ -46,7 +46,7 @@ public class GameBean extends Application {
 
     public ScaleInfo scale;
     public DrawableCache drawableCache;
-    public PaintCache resources;
+    public PaintCache paintCache;
     public ClientRegistry clientRegistry;
     public MulticastServer udpClient;
 
@@ -64,7 +64,7 @@ public class GameBean extends Application {
         scale.cellY = 752;
         scale.cornerRadius = 20.0F;
         drawableCache = new DrawableCache(this);
-        resources = new PaintCache(this);
+        paintCache = new PaintCache(this);
         clientRegistry = new ClientRegistry();
         udpClient = new MulticastServer();
         cameraOptions = new CameraOptions(this);
