@@ -175,11 +175,10 @@ public final class PhotoTask implements Runnable {
     public final void updateMatrix() {
         // For 640x480 at scale about 1.567 on a 1280x752 screen, the image spans about 1003x752
         // centred at 640,376. width/2 is integer division.
-        IdentityMatrix m = matrix;
-        m.reset();
-        m.postTranslate(-width / 2, -height / 2);
-        m.postScale(scale, scale);
-        m.postTranslate(screenSize.cellX / 2, screenSize.cellY / 2);
+        matrix.reset();
+        matrix.postTranslate(-width / 2, -height / 2);
+        matrix.postScale(scale, scale);
+        matrix.postTranslate(screenSize.cellX / 2, screenSize.cellY / 2);
     }
 
     // ==========================================
@@ -213,7 +212,6 @@ public final class PhotoTask implements Runnable {
             game.photoUri = uri;
 
             // 从帧缓存中取第一帧作为保存图片
-            ConcurrentSkipListMap<Integer, Bitmap> frames = this.frames;
             // Only the oldest buffered frame is saved. Drawing keeps at least one frame, so this
             // is normally the frame on screen.
             Bitmap saveBitmap = frames.get(frames.firstKey());

@@ -191,8 +191,6 @@ public final class CameraView extends SurfaceView
         int oldWidth;
         WindowLayout layout;
         WindowManager.LayoutParams params;
-        event.getX();
-        event.getY();
         state = this.state;
         WebcamService service = this.service;
 
@@ -288,7 +286,7 @@ public final class CameraView extends SurfaceView
 
                     // Dock left. Example: a release at x 300 gives a step of 100. Coming from the
                     // right side, x becomes 200 from the left edge and reaches 0 in two frames.
-                    if (result != true) {
+                    if (!result) {
                         x = Math.max(1, motionX / 3);
                         dragOffset = x;
 
