@@ -22,8 +22,8 @@ public abstract class Layout {
     public static final int[] clearButtonBounds = {0, 0, 230, 100};
     public static final int[] loadButtonPos = {290, 410};
     public static final int[] loadButtonBounds = {0, 0, 230, 100};
-    public static final int[] connectButtonPos = {40, 560};
-    public static final int[] connectButtonBounds = {0, 0, 480, 150};
+    public static final int[] cameraButtonPos = {40, 560};
+    public static final int[] cameraButtonBounds = {0, 0, 480, 150};
     public static final int[] listBounds = {560, 130, 680, 580};
     public static final int[] hintPos = {900, 420};
 }

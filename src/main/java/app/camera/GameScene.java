@@ -49,7 +49,7 @@ public final class GameScene extends GameEntity {
     public PulseSprite wifiButton;
     public PulseSprite clearButton;
     public PulseSprite infoButton;
-    public PulseSprite connectButton;
+    public PulseSprite cameraButton;
     public ScoreBoard serverList;
 
     public GameScene(GameBean bean) {
@@ -75,10 +75,10 @@ public final class GameScene extends GameEntity {
         this.nameButton.setHitBox(Layout.nameButtonBounds);
         this.nameButton.setState(3);
 
-        this.connectButton = new PulseSprite(this.bean);
-        this.connectButton.setOffset(Layout.connectButtonPos);
-        this.connectButton.setHitBox(Layout.connectButtonBounds);
-        this.connectButton.setState(5);
+        this.cameraButton = new PulseSprite(this.bean);
+        this.cameraButton.setOffset(Layout.cameraButtonPos);
+        this.cameraButton.setHitBox(Layout.cameraButtonBounds);
+        this.cameraButton.setState(5);
 
         this.wifiButton = new PulseSprite(this.bean);
         this.wifiButton.setOffset(Layout.wifiButtonPos);
@@ -163,9 +163,9 @@ public final class GameScene extends GameEntity {
                     this.nameButton.reset();
                 } else if (this.colorButton.hitTest(touchX, touchY)) {
                     this.colorButton.reset();
-                } else if (this.connectButton.hitTest(touchX, touchY)) {
+                } else if (this.cameraButton.hitTest(touchX, touchY)) {
                     this.statusSprite.setState(1);
-                    this.connectButton.reset();
+                    this.cameraButton.reset();
                 } else if (this.wifiButton.hitTest(touchX, touchY)) {
                     this.wifiButton.reset();
                 } else if (this.infoButton.hitTest(touchX, touchY)) {
@@ -257,7 +257,7 @@ public final class GameScene extends GameEntity {
         this.colorButton.drawByState(canvas);
         this.nameButton.drawByState(canvas);
         this.titleSprite.drawState(canvas);
-        this.connectButton.drawByState(canvas);
+        this.cameraButton.drawByState(canvas);
         this.wifiButton.drawByState(canvas);
         this.infoButton.drawByState(canvas);
         final ScoreBoard serverList = this.serverList;
@@ -387,11 +387,11 @@ public final class GameScene extends GameEntity {
                 this.loadButton.visible = false;
             }
             // Connect waits until the status fade reaches state 2.
-            if (this.statusSprite.state == 2 && this.connectButton.visible) {
+            if (this.statusSprite.state == 2 && this.cameraButton.visible) {
                 bean.handler.sendEmptyMessage(5);
                 this.udpClient.close();
                 bean.nextScene = 4;
-                this.connectButton.visible = false;
+                this.cameraButton.visible = false;
             }
         } else if (state == 2) {
             if (this.statusSprite.state == 2) {
